@@ -1,0 +1,16 @@
+package com.example.user.test;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * It only inflates its layout. No views are bound or listened to.
+ */
+public class Peygiri_darkhast extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_peygiri_darkhast);
+    }
+}

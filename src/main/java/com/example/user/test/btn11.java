@@ -1,0 +1,479 @@
+package com.example.user.test;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateSetListener{
+    protected EditText dateField, karkardField , registrarField;
+    TextInputLayout dateLayout , karkardLayout , registrarLayout;
+    String date , registrar , karkardCode;
+    ContactInfo karkardRequest;
+    private static String token;
+    String trackingCode="";
+    SharedPreferences preferences;
+    SharedPreferences.Editor prefsEditor;
+    TextView trackingView,statusView;
+    Button karkardButton , submitButton;
+    MethodRequest actionRequest;
+
+    public static String sendAction(MethodRequest request)
+
+    {
+        String final_result = "";
+        String URL = "http://203.0.113.10:8088/service/public/api/"+token+"/json/PayamSherkat";
+        try {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost(URL);
+            JSONObject holder = new JSONObject();
+            holder.accumulate("method",request.getMethod());
+            String json = "";
+            json = holder.toString();
+
+
+            StringEntity se = null;
+            se = new StringEntity(json,"UTF-8");
+
+            httpPost.setEntity(se);
+
+            httpPost.setHeader("Accept", "application/json");
+            httpPost.setHeader("Content-type", "application/json");
+
+            HttpResponse response = httpclient.execute(httpPost);
+            HttpEntity entity = response.getEntity();
+            InputStream inputStream = entity.getContent();
+            if (inputStream != null) {
+                final_result = readStream(inputStream);
+
+            } else {
+
+                final_result = "Did not work!";
+            }
+
+        } catch (Exception e)
+        {
+            Log.d("InputStream", e.getLocalizedMessage());
+        }
+        return final_result;
+    }
+
+
+
+    public static String sendKarkard(ContactInfo contactI)
+
+    {
+        String final_result = "";
+        String URL = "http://203.0.113.10:8088/service/public/api/"+token+"/json/Karkard";
+        try {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost(URL);
+            JSONObject holder = new JSONObject();
+            holder.accumulate("fdate", contactI.getTitle());
+            holder.accumulate("karkard", contactI.getMobile());
+            holder.accumulate("username", contactI.getEmail());
+            String json = "";
+            json = holder.toString();
+
+            StringEntity se = null;
+            se = new StringEntity(json,"UTF-8");
+
+            httpPost.setEntity(se);
+
+            httpPost.setHeader("Accept", "application/json");
+            httpPost.setHeader("Content-type", "application/json");
+
+            HttpResponse response = httpclient.execute(httpPost);
+            HttpEntity entity = response.getEntity();
+            InputStream inputStream = entity.getContent();
+            if (inputStream != null) {
+                final_result = readStream(inputStream);
+
+            } else {
+                final_result = "Did not work!";
+            }
+
+        } catch (Exception e)
+        {
+            Log.d("InputStream", e.getLocalizedMessage());
+        }
+        return final_result;
+    }
+
+    private static String readStream(InputStream is) throws IOException {
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        String line = "";
+        String result = "";
+        while ((line = bufferedReader.readLine()) != null) {
+            result += line;
+        }
+        is.close();
+        return result;
+
+
+    }
+
+
+    @Override
+    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+        String datee = year + "/" + (monthOfYear + 1) + "/" + dayOfMonth;
+        dateField.setText(datee);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.btn11);
+
+
+
+        Button backlogin = (Button) findViewById(R.id.bk11);
+        backlogin.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        dateField = (EditText) findViewById(R.id.edtValue7);
+        dateLayout = (TextInputLayout) findViewById(R.id.input111);
+        karkardLayout = (TextInputLayout) findViewById(R.id.input112);
+        registrarLayout = (TextInputLayout) findViewById(R.id.input113);
+        statusView = (TextView) findViewById(R.id.editText8);
+        karkardField = (EditText) findViewById(R.id.edtValue8);
+        registrarField = (EditText) findViewById(R.id.edtText4);
+
+
+        SharedPreferences shared = getSharedPreferences("my_shared", MODE_PRIVATE);
+        shared.edit();
+
+        String id = shared.getString("token_bala", "");
+        token = id;
+
+        submitButton = (Button) findViewById(R.id.btnSabt1);
+        karkardButton = (Button) findViewById(R.id.btnSabt2);
+
+
+        dateField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    DatePickerDialog datePickerDialog;
+                    PersianCalendar now = new PersianCalendar();
+                    datePickerDialog = DatePickerDialog.newInstance(btn11.this, now.b(), now.c(), now.e());
+                    datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+                }
+            }
+
+
+        });
+
+        preferences = getSharedPreferences("pref",MODE_PRIVATE);
+        prefsEditor = preferences.edit();
+        trackingCode = preferences.getString("tracking_code_elamKarkard","");
+        trackingView = (TextView) findViewById(R.id.trackingTxt);
+        trackingView.setText("آخرین کد پیگیری دریافت شده:" + trackingCode);
+
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                registrar = registrarField.getText().toString();
+                date = dateField.getText().toString();
+                karkardCode = karkardField.getText().toString();
+                if (dateField.getText().toString().matches("") || karkardField.getText().toString().matches("") || registrarField.getText().toString().matches("")){
+                    if (dateField.getText().toString().matches("")){
+                        dateLayout.setError("تاریخ قرائت فیلد ضروری است");
+                    }else {
+                        dateLayout.setError("");
+                    }
+                    if (karkardField.getText().toString().matches("")){
+                        karkardLayout.setError("کارکرد کنتور فیلد ضروری است");
+                    }else {
+                        karkardLayout.setError("");
+                    }
+                    if (registrarField.getText().toString().matches("")){
+                        registrarLayout.setError("ثبت کننده فیلد ضروری است");
+                    }else {
+                        registrarLayout.setError("");
+                    }
+                }else {
+                    new SubmitReportTask().execute();
+                }
+            }
+        });
+
+        karkardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new RequestKarkardTask().execute();
+
+            }
+        });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                registrar = registrarField.getText().toString();
+                date = dateField.getText().toString();
+                karkardCode = karkardField.getText().toString();
+                if (dateField.getText().toString().matches("") || karkardField.getText().toString().matches("") || registrarField.getText().toString().matches("")){
+                    if (dateField.getText().toString().matches("")){
+                        dateLayout.setError("تاریخ قرائت فیلد ضروری است");
+                    }else {
+                        dateLayout.setError("");
+                    }
+                    if (karkardField.getText().toString().matches("")){
+                        karkardLayout.setError("کارکرد کنتور فیلد ضروری است");
+                    }else {
+                        karkardLayout.setError("");
+                    }
+                    if (registrarField.getText().toString().matches("")){
+                        registrarLayout.setError("ثبت کننده فیلد ضروری است");
+                    }else {
+                        registrarLayout.setError("");
+                    }
+                }else {
+                    new SubmitReportTask().execute();
+                }
+            }
+        });
+
+        karkardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new RequestKarkardTask().execute();
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                registrar = registrarField.getText().toString();
+                date = dateField.getText().toString();
+                karkardCode = karkardField.getText().toString();
+                if (dateField.getText().toString().matches("") || karkardField.getText().toString().matches("") || registrarField.getText().toString().matches("")){
+                    if (dateField.getText().toString().matches("")){
+                        dateLayout.setError("تاریخ قرائت فیلد ضروری است");
+                    }else {
+                        dateLayout.setError("");
+                    }
+                    if (karkardField.getText().toString().matches("")){
+                        karkardLayout.setError("کارکرد کنتور فیلد ضروری است");
+                    }else {
+                        karkardLayout.setError("");
+                    }
+                    if (registrarField.getText().toString().matches("")){
+                        registrarLayout.setError("ثبت کننده فیلد ضروری است");
+                    }else {
+                        registrarLayout.setError("");
+                    }
+                }else {
+                    new SubmitReportTask().execute();
+                }
+            }
+        });
+
+        karkardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new RequestKarkardTask().execute();
+
+            }
+        });
+    }
+
+
+
+    public class SubmitReportTask extends AsyncTask<String, Void, String>
+
+
+    {
+
+        ProgressDialog progressDialog;
+        public SubmitReportTask() {
+            progressDialog = new ProgressDialog(btn11.this);
+        }
+
+        protected String runRequest(String... params) {
+            karkardRequest = new ContactInfo();
+            karkardRequest.setMobile(karkardCode);
+            karkardRequest.setTitle(date);
+            karkardRequest.setEmail(registrar);
+            return sendKarkard(karkardRequest);
+        }
+
+
+
+        protected void showResult(String result) {
+            progressDialog.dismiss();
+
+            try {
+                JSONObject obj = new JSONObject(result);
+                String status = obj.getString("status");
+                String message = obj.getString("message");
+                trackingCode = obj.getString("tracking_cod");
+                prefsEditor.putString("tracking_code_elamKarkard",trackingCode);
+                prefsEditor.commit();
+                if (status.matches("ok")) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
+                    builder.a("پیام");
+                    builder.b(message+"       "+"کد پیگیری:"+trackingCode);
+                    builder.a(R.drawable.check);
+                    builder.a("تایید",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                    finish();
+                                }
+                            });
+                    builder.c();
+
+                } else if (status.matches("nok")) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
+                    builder.a("پیام");
+                    builder.b(message);
+                    builder.a(R.drawable.cross);
+                    builder.a("تایید",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    finish();
+                                }
+                            });
+                    builder.c();
+                }
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            return runRequest(params);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+         showResult(result);
+        }
+
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("لطفا کمی صبر کنید");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+
+
+    }
+
+    public class RequestKarkardTask extends AsyncTask<String, Void, String>
+    {
+
+
+        protected String runRequest(String... params) {
+            actionRequest = new MethodRequest();
+            actionRequest.setMethod("Karkard");
+            return sendAction(actionRequest);
+        }
+
+
+
+        protected void showResult(String result) {
+
+
+            try {
+                JSONObject obj = new JSONObject(result);
+                String status = obj.getString("status");
+                String message = obj.getString("message");
+                if (status.matches("ok")) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
+                    builder.a("پیام");
+                    builder.b(message);
+                    builder.a("تایید",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                    finish();
+                                }
+                            });
+                    builder.c();
+
+                } else if (status.matches("nok")) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
+                    builder.a("پیام");
+                    builder.b("پیامی دریافت نشده است");
+                    builder.a("تایید",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    finish();
+                                }
+                            });
+                    builder.c();
+                }
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            return runRequest(params);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            showResult(result);
+        }
+
+
+
+
+    }
+
+}

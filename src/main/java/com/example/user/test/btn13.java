@@ -1,0 +1,473 @@
+package com.example.user.test;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONObject;
+
+public class btn13 extends AppCompatActivity
+{
+TextInputLayout shopInputLayout,usernameInputLayout;
+Button submitButton,fetchButton;
+EditText shopInput,usernameInput;
+TextView resultText,trackingText;
+private static String token;
+CredentialInfo shopRequest;
+MethodRequest methodRequest;
+String trackingCode="";
+private String shopCode,username;
+
+SharedPreferences prefs;
+SharedPreferences.Editor prefsEditor;
+
+@Override
+public void onCreate(Bundle bundle) {
+super.onCreate(bundle);
+setContentView(R.layout.btn13);
+
+/////////////////////////////////////////////////////////////////
+Button bk3=(Button)findViewById(R.id.bk13);
+bk3.setOnClickListener(new View.OnClickListener(){
+@Override
+public void onClick(View v){
+finish();}
+});
+///////////////////////////////////////////////////////////////////////
+
+//for code tracking
+prefs=getSharedPreferences("pref",0);
+prefsEditor= prefs.edit();
+trackingCode=prefs.getString("tracking_code_edgham","");
+trackingText=(TextView)findViewById(R.id.trackingTxt);
+trackingText.setText("آخرین کد پیگیری دریافت شده:" + trackingCode);
+
+//get token
+shopInputLayout=(TextInputLayout)findViewById(R.id.input131);
+usernameInputLayout=(TextInputLayout)findViewById(R.id.input132);
+
+SharedPreferences sp=getSharedPreferences("my_shared",0);
+SharedPreferences.Editor spe=sp.edit();
+token=sp.getString("token_bala", "");
+
+shopInput=(EditText)findViewById(R.id.edtValue8);
+usernameInput=(EditText)findViewById(R.id.edtText4);
+submitButton=(Button)findViewById(R.id.btnSabt1);
+fetchButton=(Button)findViewById(R.id.btnSabt2);
+resultText=(TextView)findViewById(R.id.editText8);
+
+
+submitButton.setOnClickListener(new View.OnClickListener()
+{
+@Override
+public void onClick(View v)
+{
+shopCode=shopInput.getText().toString();
+username=usernameInput.getText().toString();
+if(shopInput.getText().toString().matches("") || usernameInput.getText().toString().matches(""))
+{
+if(shopInput.getText().toString().matches(""))
+{
+shopInputLayout.setError("علت جمع آوری فیلد ضروری است");
+}
+else
+{
+shopInputLayout.setError("");
+}
+if(usernameInput.getText().toString().matches(""))
+{
+usernameInputLayout.setError("ثبت کننده فیلد ضوری است");
+}
+else
+{
+usernameInputLayout.setError("");
+}
+}
+else
+{
+new SubmitTask().execute(new String[0]);
+}
+
+}
+});
+
+fetchButton.setOnClickListener(new View.OnClickListener()
+{
+@Override
+public void onClick(View v)
+{
+new FetchTask().execute(new String[0]);
+
+}
+});
+
+}
+@Override
+protected void onRestart()
+{
+super.onRestart();
+submitButton.setOnClickListener(new View.OnClickListener()
+{
+@Override
+public void onClick(View v)
+{
+shopCode=shopInput.getText().toString();
+username=usernameInput.getText().toString();
+if(shopInput.getText().toString().matches("") || usernameInput.getText().toString().matches(""))
+{
+if(shopInput.getText().toString().matches(""))
+{
+shopInputLayout.setError("علت جمع آوری فیلد ضروری است");
+}
+else
+{
+shopInputLayout.setError("");
+}
+if(usernameInput.getText().toString().matches(""))
+{
+usernameInputLayout.setError("ثبت کننده فیلد ضوری است");
+}
+else
+{
+usernameInputLayout.setError("");
+}
+}
+else
+{
+new SubmitTask().execute(new String[0]);
+}
+
+}
+});
+
+fetchButton.setOnClickListener(new View.OnClickListener()
+{
+@Override
+public void onClick(View v)
+{
+new FetchTask().execute(new String[0]);
+
+}
+});
+}
+@Override
+protected void onResume()
+{
+super.onResume();
+submitButton.setOnClickListener(new View.OnClickListener()
+{
+@Override
+public void onClick(View v)
+{
+shopCode=shopInput.getText().toString();
+username=usernameInput.getText().toString();
+if(shopInput.getText().toString().matches("") || usernameInput.getText().toString().matches(""))
+{
+if(shopInput.getText().toString().matches(""))
+{
+shopInputLayout.setError("علت جمع آوری فیلد ضروری است");
+}
+else
+{
+shopInputLayout.setError("");
+}
+if(usernameInput.getText().toString().matches(""))
+{
+usernameInputLayout.setError("ثبت کننده فیلد ضوری است");
+}
+else
+{
+usernameInputLayout.setError("");
+}
+}
+else
+{
+new SubmitTask().execute(new String[0]);
+}
+
+}
+});
+
+fetchButton.setOnClickListener(new View.OnClickListener()
+{
+@Override
+public void onClick(View v)
+{
+new FetchTask().execute(new String[0]);
+
+}
+});
+}
+public static String postMethod(MethodRequest request)
+{
+String result="";
+String URL="http://203.0.113.10:8088/service/public/api/"+
+token+"/json/PayamSherkat";
+try
+{
+HttpClient httpClient = new DefaultHttpClient();
+HttpPost httpPost = new HttpPost(URL);
+JSONObject jObj = new JSONObject();
+jObj.accumulate("method", request.getMethod());
+String strPostData = jObj.toString();
+StringEntity se = new StringEntity(strPostData, HTTP.UTF_8);
+httpPost.setEntity(se);
+httpPost.setHeader("Accept", "application/json");
+httpPost.setHeader("Content-type", "application/json");
+HttpResponse httpResponse = httpClient.execute(httpPost);
+InputStream inputStream = httpResponse.getEntity().getContent();
+if (inputStream != null)
+result=readStream(inputStream);
+else
+result="Did not work!";
+}
+catch (Exception e)
+{
+Log.d("InputStream", e.getLocalizedMessage());
+}
+return result;
+}
+
+public static String postShopRequest(CredentialInfo request)
+{
+String result="";
+String URL="http://203.0.113.10:8088/service/public/api/"+
+token+"/json/Jamavary";
+
+try
+{
+HttpClient httpClient = new DefaultHttpClient();
+HttpPost httpPost = new HttpPost(URL);
+JSONObject jObj = new JSONObject();
+jObj.accumulate("shp",request.getKey());
+jObj.accumulate("username",request.getSecret());
+
+String strPostData = jObj.toString();
+StringEntity se = new StringEntity(strPostData, HTTP.UTF_8);
+httpPost.setEntity(se);
+httpPost.setHeader("Accept", "application/json");
+httpPost.setHeader("Content-type", "application/json");
+HttpResponse httpResponse = httpClient.execute(httpPost);
+InputStream inputStream = httpResponse.getEntity().getContent();
+if (inputStream != null)
+result=readStream(inputStream);
+else
+result="Did not work!";
+}
+catch (Exception e)
+{
+Log.d("InputStream", e.getLocalizedMessage());
+}
+return result;
+
+}
+
+private static String readStream(InputStream in)
+throws IOException
+{
+
+
+BufferedReader bufReader=new BufferedReader(new InputStreamReader(in));
+String line="";
+String result="";
+
+while((line = bufReader.readLine()) != null)
+{
+result+=line;
+}
+in.close();
+return result;
+}
+
+public class FetchTask extends AsyncTask
+{
+
+
+@Override
+protected Object doInBackground(Object[] params)
+{
+return sendRequest((String[])params);
+}
+
+protected String sendRequest(String...params)
+{
+
+methodRequest=new MethodRequest();
+methodRequest.setMethod("Jamavary");
+return postMethod(methodRequest);
+}
+
+@Override
+protected void onPostExecute(Object o)
+{
+
+handleResponse((String)o);
+}
+
+protected void handleResponse(String response)
+{
+
+try
+{
+JSONObject jsonObject=new JSONObject(response);
+String status=jsonObject.getString("status");
+String resultNumber=jsonObject.getString("message");
+if(status.matches("ok"))
+{
+AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
+builder.a("پیام");
+builder.b(resultNumber);
+builder.a("تایید", new DialogInterface.OnClickListener()
+{
+@Override
+public void onClick(DialogInterface dialog, int which)
+{
+finish();
+}
+});
+builder.c();
+
+}
+else
+{   if(status.matches("nok"))
+{
+AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
+builder.a("پیام");
+builder.b("پیامی دریافت نشده است");
+builder.a("تایید", new DialogInterface.OnClickListener()
+{
+@Override
+public void onClick(DialogInterface dialog, int which)
+{
+finish();
+}
+});
+builder.c();
+}
+}
+}
+catch (Exception e)
+{
+e.printStackTrace();
+}
+}
+
+}
+
+public class SubmitTask extends AsyncTask
+{
+ProgressDialog dialog = new ProgressDialog(btn13.this);
+
+@Override
+protected Object doInBackground(Object[] params)
+{
+return sendRequest((String[])params);
+}
+
+protected String sendRequest(String... params)
+{
+shopRequest=new CredentialInfo();
+shopRequest.setSecret(username);
+shopRequest.setKey(shopCode);
+return postShopRequest(shopRequest);
+}
+
+@Override
+protected void onPostExecute(Object o)
+{
+handleResponse((String)o);
+}
+
+protected void handleResponse(String response)
+{
+dialog.dismiss();
+try
+{
+JSONObject jsonObject=new JSONObject(response);
+String status=jsonObject.getString("status");
+final String message=jsonObject.getString("message");
+trackingCode=jsonObject.getString("tracking_cod");
+prefsEditor.putString("tracking_code_edgham",trackingCode);
+prefsEditor.commit();
+if(status.matches("ok"))
+{
+
+AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
+
+builder.a("پیام");
+builder.b(message + "        کد پیگیری:" + trackingCode);
+
+builder.a(R.drawable.check);
+builder.a("تایید", new DialogInterface.OnClickListener()
+{
+@Override
+public void onClick(DialogInterface dialog, int which)
+{
+finish();
+}
+});
+
+builder.c();
+
+}
+else
+if(status.matches("nok"))
+{
+
+AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
+builder.a("پیام");
+builder.b(message);
+
+builder.a(R.drawable.cross);
+builder.a("تایید", new DialogInterface.OnClickListener()
+{
+@Override
+public void onClick(DialogInterface dialog, int which)
+{
+finish();
+}
+});
+builder.c();
+
+}
+
+}
+catch (Exception e)
+{
+e.printStackTrace();
+}
+}
+
+@Override
+protected void onPreExecute()
+{
+super.onPreExecute();
+dialog.setMessage("لطفا کمی صبر کنید");
+dialog.setCancelable(false);
+dialog.show();
+}
+}
+
+
+}

@@ -1,6 +1,6 @@
 package com.example.user.test;
 
-public class AccountInfo {
+public class ProfileRequest {
 
     private String firstValue;
     private String secondValue;

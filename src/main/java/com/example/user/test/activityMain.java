@@ -56,7 +56,7 @@ public class activityMain extends AppCompatActivity implements View.OnClickListe
 
         Toolbar toolbar  = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        e().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         TextView tv =(TextView)findViewById(R.id.txtvalue0);

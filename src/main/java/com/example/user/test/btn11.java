@@ -47,7 +47,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
     {
         String final_result = "";
-        String URL = "http://203.0.113.10:8088/service/public/api/"+token+"/json/PayamSherkat";
+        String URL = ApiAddress.base + "/service/public/api/"+token+"/json/PayamSherkat";
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(URL);
@@ -89,7 +89,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
     {
         String final_result = "";
-        String URL = "http://203.0.113.10:8088/service/public/api/"+token+"/json/Karkard";
+        String URL = ApiAddress.base + "/service/public/api/"+token+"/json/Karkard";
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(URL);
@@ -352,30 +352,30 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
                 prefsEditor.commit();
                 if (status.matches("ok")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
-                    builder.a("پیام");
-                    builder.b(message+"       "+"کد پیگیری:"+trackingCode);
-                    builder.a(R.drawable.check);
-                    builder.a("تایید",
+                    builder.setTitle("پیام");
+                    builder.setMessage(message+"       "+"کد پیگیری:"+trackingCode);
+                    builder.setIcon(R.drawable.check);
+                    builder.setPositiveButton("تایید",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     finish();
                                 }
                             });
-                    builder.c();
+                    builder.show();
 
                 } else if (status.matches("nok")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
-                    builder.a("پیام");
-                    builder.b(message);
-                    builder.a(R.drawable.cross);
-                    builder.a("تایید",
+                    builder.setTitle("پیام");
+                    builder.setMessage(message);
+                    builder.setIcon(R.drawable.cross);
+                    builder.setPositiveButton("تایید",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     finish();
                                 }
                             });
-                    builder.c();
+                    builder.show();
                 }
 
             }catch (Exception e){
@@ -430,28 +430,28 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
                 String message = obj.getString("message");
                 if (status.matches("ok")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
-                    builder.a("پیام");
-                    builder.b(message);
-                    builder.a("تایید",
+                    builder.setTitle("پیام");
+                    builder.setMessage(message);
+                    builder.setPositiveButton("تایید",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     finish();
                                 }
                             });
-                    builder.c();
+                    builder.show();
 
                 } else if (status.matches("nok")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
-                    builder.a("پیام");
-                    builder.b("پیامی دریافت نشده است");
-                    builder.a("تایید",
+                    builder.setTitle("پیام");
+                    builder.setMessage("پیامی دریافت نشده است");
+                    builder.setPositiveButton("تایید",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     finish();
                                 }
                             });
-                    builder.c();
+                    builder.show();
                 }
 
             }catch (Exception e){

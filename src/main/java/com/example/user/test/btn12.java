@@ -26,7 +26,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class btn12 extends android.support.v7.app.c {
+public class btn12 extends android.support.v7.app.AppCompatActivity {
     TextInputLayout shpLayout, usernameLayout;
     EditText shpEdit, usernameEdit;
     TextView messageView;
@@ -43,7 +43,7 @@ public class btn12 extends android.support.v7.app.c {
 
     public static String sendMethodRequest(MethodRequest myMethodRequest) {
         String result = "";
-        String web_address = "http://203.0.113.10:8088/app/public/api";
+        String web_address = ApiAddress.base + "/app/public/api";
         String myUrlLogin = web_address + "/" + token + "/json/PayamSherkat";
 
         String json = "";
@@ -78,7 +78,7 @@ public class btn12 extends android.support.v7.app.c {
 
     public static String sendChangeRequest(LoginInfo mychangeRequest) {
         String result = "";
-        String web_address = "http://203.0.113.10:8088/app/public/api";
+        String web_address = ApiAddress.base + "/app/public/api";
         String myUrlLogin = web_address + "/" + token + "/json/TaghirQotr";
 
         String json = "";
@@ -271,27 +271,27 @@ public class btn12 extends android.support.v7.app.c {
                 trackingEditor.putString("tracking_code_taghirGotr", trackingCode);
                 trackingEditor.commit();
                 if (myStatus.matches("ok")) {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(btn12.this);
-                    builder.a("پیام");
-                    builder.b(myMessage + "         کد پیگیری:" + trackingCode);
-                    builder.a(R.drawable.check);
-                    builder.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
+                    builder.setTitle("پیام");
+                    builder.setMessage(myMessage + "         کد پیگیری:" + trackingCode);
+                    builder.setIcon(R.drawable.check);
+                    builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else if (myStatus.matches("nok")) {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(btn12.this);
-                    builder.a("پیام");
-                    builder.b(myMessage);
-                    builder.a(R.drawable.cross);
-                    builder.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
+                    builder.setTitle("پیام");
+                    builder.setMessage(myMessage);
+                    builder.setIcon(R.drawable.cross);
+                    builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
 
             } catch (Exception e) {
@@ -320,25 +320,25 @@ public class btn12 extends android.support.v7.app.c {
                 String myStatus = jObj.getString("status");
                 String myMessage = jObj.getString("message");
                 if (myStatus.matches("ok")) {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(btn12.this);
-                    builder.a("پیام");
-                    builder.b(myMessage);
-                    builder.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
+                    builder.setTitle("پیام");
+                    builder.setMessage(myMessage);
+                    builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else if (myStatus.matches("nok")) {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(btn12.this);
-                    builder.a("پیام");
-                    builder.b("پیامی دریافت نشده است");
-                    builder.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
+                    builder.setTitle("پیام");
+                    builder.setMessage("پیامی دریافت نشده است");
+                    builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

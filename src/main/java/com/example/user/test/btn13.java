@@ -222,7 +222,7 @@ new FetchTask().execute(new String[0]);
 public static String postMethod(MethodRequest request)
 {
 String result="";
-String URL="http://203.0.113.10:8088/service/public/api/"+
+String URL=ApiAddress.base + "/service/public/api/"+
 token+"/json/PayamSherkat";
 try
 {
@@ -252,7 +252,7 @@ return result;
 public static String postShopRequest(CredentialInfo request)
 {
 String result="";
-String URL="http://203.0.113.10:8088/service/public/api/"+
+String URL=ApiAddress.base + "/service/public/api/"+
 token+"/json/Jamavary";
 
 try
@@ -336,9 +336,9 @@ String resultNumber=jsonObject.getString("message");
 if(status.matches("ok"))
 {
 AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
-builder.a("پیام");
-builder.b(resultNumber);
-builder.a("تایید", new DialogInterface.OnClickListener()
+builder.setTitle("پیام");
+builder.setMessage(resultNumber);
+builder.setPositiveButton("تایید", new DialogInterface.OnClickListener()
 {
 @Override
 public void onClick(DialogInterface dialog, int which)
@@ -346,16 +346,16 @@ public void onClick(DialogInterface dialog, int which)
 finish();
 }
 });
-builder.c();
+builder.show();
 
 }
 else
 {   if(status.matches("nok"))
 {
 AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
-builder.a("پیام");
-builder.b("پیامی دریافت نشده است");
-builder.a("تایید", new DialogInterface.OnClickListener()
+builder.setTitle("پیام");
+builder.setMessage("پیامی دریافت نشده است");
+builder.setPositiveButton("تایید", new DialogInterface.OnClickListener()
 {
 @Override
 public void onClick(DialogInterface dialog, int which)
@@ -363,7 +363,7 @@ public void onClick(DialogInterface dialog, int which)
 finish();
 }
 });
-builder.c();
+builder.show();
 }
 }
 }
@@ -415,11 +415,11 @@ if(status.matches("ok"))
 
 AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
 
-builder.a("پیام");
-builder.b(message + "        کد پیگیری:" + trackingCode);
+builder.setTitle("پیام");
+builder.setMessage(message + "        کد پیگیری:" + trackingCode);
 
-builder.a(R.drawable.check);
-builder.a("تایید", new DialogInterface.OnClickListener()
+builder.setIcon(R.drawable.check);
+builder.setPositiveButton("تایید", new DialogInterface.OnClickListener()
 {
 @Override
 public void onClick(DialogInterface dialog, int which)
@@ -428,7 +428,7 @@ finish();
 }
 });
 
-builder.c();
+builder.show();
 
 }
 else
@@ -436,11 +436,11 @@ if(status.matches("nok"))
 {
 
 AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
-builder.a("پیام");
-builder.b(message);
+builder.setTitle("پیام");
+builder.setMessage(message);
 
-builder.a(R.drawable.cross);
-builder.a("تایید", new DialogInterface.OnClickListener()
+builder.setIcon(R.drawable.cross);
+builder.setPositiveButton("تایید", new DialogInterface.OnClickListener()
 {
 @Override
 public void onClick(DialogInterface dialog, int which)
@@ -448,7 +448,7 @@ public void onClick(DialogInterface dialog, int which)
 finish();
 }
 });
-builder.c();
+builder.show();
 
 }
 

@@ -130,7 +130,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
 
 
         String result = "";
-       String url = "http://203.0.113.10:8088/service/public/api/"+token+"/json/Zarfiyat";
+       String url = ApiAddress.base + "/service/public/api/"+token+"/json/Zarfiyat";
 
         InputStream inputStream = null;
         try{
@@ -197,7 +197,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
     public static String postPayam(BranchInfo requestPayam){
 
         String result = "";
-        String url = "http://203.0.113.10:8088/service/public/api/"+token+"/json/PayamSherkat";
+        String url = ApiAddress.base + "/service/public/api/"+token+"/json/PayamSherkat";
 
         InputStream inputStream = null;
         try{

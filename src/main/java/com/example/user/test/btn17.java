@@ -26,7 +26,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class btn17 extends android.support.v7.app.c implements View.OnClickListener{
+public class btn17 extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
     CheckBox question1Option0Box,question1Option1Box,question1Option2Box,question2Option0Box,question2Option1Box,
             question3Option0Box,question3Option1Box,question4Option0Box,question4Option1Box;
     EditText emailInput,suggestInput;
@@ -37,7 +37,7 @@ public class btn17 extends android.support.v7.app.c implements View.OnClickListe
     public static String token;
     public static String postSuggestion(Suggestion suggestion){
         String result = "";
-        String url = "http://203.0.113.10:8088/22khedmat/public/api/" + token+"/json/Suggest";
+        String url = ApiAddress.base + "/22khedmat/public/api/" + token+"/json/Suggest";
         try{
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost     = new HttpPost(url);
@@ -115,33 +115,33 @@ public class btn17 extends android.support.v7.app.c implements View.OnClickListe
                 String message = jsonObject.getString("message");
                 if (status.matches("ok"))
                 {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(btn17.this);
-                    builder.a("پیام");
-                    builder.b(message);
-                    builder.a(R.drawable.check);
-                    builder.a("تایید", new DialogInterface.OnClickListener(){
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn17.this);
+                    builder.setTitle("پیام");
+                    builder.setMessage(message);
+                    builder.setIcon(R.drawable.check);
+                    builder.setPositiveButton("تایید", new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
                         }
 
                     });
-                    builder.c();
+                    builder.show();
                 }
                 else if (status.matches("nok"))
                 {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(btn17.this);
-                    builder.a("پیام");
-                    builder.b(message);
-                    builder.a(R.drawable.cross);
-                    builder.a("تایید", new DialogInterface.OnClickListener(){
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn17.this);
+                    builder.setTitle("پیام");
+                    builder.setMessage(message);
+                    builder.setIcon(R.drawable.cross);
+                    builder.setPositiveButton("تایید", new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
                         }
 
                     });
-                    builder.c();
+                    builder.show();
                 }
 
             }

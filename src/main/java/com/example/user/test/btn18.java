@@ -256,8 +256,10 @@ public class btn18 extends android.support.v7.app.AppCompatActivity implements V
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String choice = adapterView.getItemAtPosition(i).toString();
                 if (choice == "تبریز") {
+                    shsCode = "1";
                     amalSpinner.setAdapter(regionAdapter);
                 } else if (choice == "مراغه") {
+                    shsCode = "2";
                     amalSpinner.setAdapter(cityAdapter);
                 }
             }
@@ -421,7 +423,7 @@ public class btn18 extends android.support.v7.app.AppCompatActivity implements V
         String result = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://203.0.113.10:8088/22khedmat/public/api/CreateNewBranch");
+            HttpPost httpPost = new HttpPost(ApiAddress.base + "/22khedmat/public/api/CreateNewBranch");
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("fname", branchRequest.getName());
             jsonObject.accumulate("lname", branchRequest.getFamily());

@@ -50,7 +50,7 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
 
             //set connection
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://203.0.113.10:8088/22khedmat/public/api/ForushTanker");
+            HttpPost httpPost = new HttpPost(ApiAddress.base + "/22khedmat/public/api/ForushTanker");
 
             //build jsonObject
             JSONObject jsonObject = new JSONObject();

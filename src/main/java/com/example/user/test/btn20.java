@@ -68,7 +68,7 @@ public class btn20 extends AppCompatActivity implements View.OnClickListener {
 
             //set connection
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://203.0.113.10:8088/22khedmat/public/api/test");
+            HttpPost httpPost = new HttpPost(ApiAddress.base + "/22khedmat/public/api/test");
 
             //build jsonObject
             JSONObject jsonObject = new JSONObject();

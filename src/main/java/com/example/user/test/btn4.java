@@ -2,7 +2,7 @@ package com.example.user.test;
 
 import android.os.Bundle;
 
-public class btn4 extends android.support.v7.app.c   {
+public class btn4 extends android.support.v7.app.AppCompatActivity   {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -24,7 +24,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class btn5 extends android.support.v7.app.c implements View.OnClickListener {
+public class btn5 extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     EditText fnameInput;
     EditText lnameInput;
     EditText mellicodeInput;
@@ -54,7 +54,7 @@ public class btn5 extends android.support.v7.app.c implements View.OnClickListen
     public static String postProfile(ProfileRequest post) {
         InputStream inputStream = null;
         String result = "";
-        String url = "http://203.0.113.10:8088/app/public/api/" + token + "/json/TaghirMoshaxasat";
+        String url = ApiAddress.base + "/app/public/api/" + token + "/json/TaghirMoshaxasat";
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
@@ -105,7 +105,7 @@ public class btn5 extends android.support.v7.app.c implements View.OnClickListen
     public static String postMessage(ProfileRequest post) {
         InputStream inputStream = null;
         String result = "";
-        String url = "http://203.0.113.10:8088/app/public/api/" + token + "/json/PayamSherkat";
+        String url = ApiAddress.base + "/app/public/api/" + token + "/json/PayamSherkat";
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
@@ -200,31 +200,31 @@ public class btn5 extends android.support.v7.app.c implements View.OnClickListen
 
                 if (status.matches("ok")) {
 
-                    android.support.v7.app.b.a dialogBox = new android.support.v7.app.b.a(btn5.this);
-                    dialogBox.a("پیام");
-                    dialogBox.b(message+"      "+"کد پیگیری:"+trackingCode);
-                    dialogBox.a(R.drawable.check);
-                    dialogBox.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
+                    dialogBox.setTitle("پیام");
+                    dialogBox.setMessage(message+"      "+"کد پیگیری:"+trackingCode);
+                    dialogBox.setIcon(R.drawable.check);
+                    dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-                    dialogBox.c();
+                    dialogBox.show();
 
                 } else if (status.matches("nok")) {
 
-                    android.support.v7.app.b.a dialogBox = new android.support.v7.app.b.a(btn5.this);
-                    dialogBox.a("پیام");
-                    dialogBox.b(message);
-                    dialogBox.a(R.drawable.cross);
-                    dialogBox.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
+                    dialogBox.setTitle("پیام");
+                    dialogBox.setMessage(message);
+                    dialogBox.setIcon(R.drawable.cross);
+                    dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-                    dialogBox.c();
+                    dialogBox.show();
 
                 }
             } catch (Exception ex) {
@@ -271,29 +271,29 @@ public class btn5 extends android.support.v7.app.c implements View.OnClickListen
 
                 if (status.matches("ok")) {
 
-                    android.support.v7.app.b.a dialogBox = new android.support.v7.app.b.a(btn5.this);
-                    dialogBox.a("پیام");
-                    dialogBox.b(message_);
-                    dialogBox.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
+                    dialogBox.setTitle("پیام");
+                    dialogBox.setMessage(message_);
+                    dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-                    dialogBox.c();
+                    dialogBox.show();
 
                 } else {
 
-                    android.support.v7.app.b.a dialogBox = new android.support.v7.app.b.a(btn5.this);
-                    dialogBox.a("پیام");
-                    dialogBox.b("پیامی دریافت نشده است");
-                    dialogBox.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
+                    dialogBox.setTitle("پیام");
+                    dialogBox.setMessage("پیامی دریافت نشده است");
+                    dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-                    dialogBox.c();
+                    dialogBox.show();
 
                 }
             } catch (Exception ex) {

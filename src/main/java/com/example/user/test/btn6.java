@@ -117,7 +117,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
     public static String postVahedChange(AddressInfo change) {
         InputStream inputStream = null;
         String result = "";
-        String url ="http://203.0.113.10:8088/service/public/api/"+token+"/json/TaghirVahed";
+        String url =ApiAddress.base + "/service/public/api/"+token+"/json/TaghirVahed";
         try {
 
             // 1. create HttpClient
@@ -175,7 +175,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
     public static String postVahedMessage(AddressInfo change) {
         InputStream inputStream = null;
         String result = "";
-        String url ="http://203.0.113.10:8088/service/public/api/"+token+"/json/PayamSherkat";
+        String url =ApiAddress.base + "/service/public/api/"+token+"/json/PayamSherkat";
         try {
 
             // 1. create HttpClient
@@ -239,30 +239,30 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                 prefsEditor.putString("tracking_code_taghirVahed",trackingCode);
                 prefsEditor.commit();
                 if(status.matches("ok")){
-                    android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(btn6.this);
-                    dialog.a("پیام");
-                    dialog.b(message+"     کد پیگیری:" + trackingCode);
-                    dialog.a(R.drawable.check);
-                    dialog.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
+                    dialog.setTitle("پیام");
+                    dialog.setMessage(message+"     کد پیگیری:" + trackingCode);
+                    dialog.setIcon(R.drawable.check);
+                    dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
 
-                    dialog.c();
+                    dialog.show();
                 }
                 else if (status.matches("nok")){
-                    android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(btn6.this);
-                    dialog.a("پیام");
-                    dialog.b(message);
-                    dialog.a(R.drawable.cross);
-                    dialog.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
+                    dialog.setTitle("پیام");
+                    dialog.setMessage(message);
+                    dialog.setIcon(R.drawable.cross);
+                    dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
 
-                    dialog.c();
+                    dialog.show();
                 }
 
             } catch (Exception e) {
@@ -291,28 +291,28 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                 String status = responseObject.getString("status");
                 String message=responseObject.getString("message");
                 if(status.matches("ok")){
-                    android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(btn6.this);
-                    dialog.a("پیام");
-                    dialog.b(message);
-                    dialog.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
+                    dialog.setTitle("پیام");
+                    dialog.setMessage(message);
+                    dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
 
-                    dialog.c();
+                    dialog.show();
                 }
                 else{
-                    android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(btn6.this);
-                    dialog.a("پیام");
-                    dialog.b("پیامی دریافت نشده است");
-                    dialog.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
+                    dialog.setTitle("پیام");
+                    dialog.setMessage("پیامی دریافت نشده است");
+                    dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
 
-                    dialog.c();
+                    dialog.show();
                 }
 
 

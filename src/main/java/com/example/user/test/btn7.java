@@ -33,7 +33,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
     TextView trackingText;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    TokenInfo submitRequest,messageRequest;
+    SifonRequest submitRequest,messageRequest;
     public static String token;
 
     @Override
@@ -101,10 +101,10 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
         });
 
     }
-    public static String postMakanChange(TokenInfo change) {
+    public static String postMakanChange(SifonRequest change) {
         InputStream inputStream = null;
         String result = "";
-        String url ="http://203.0.113.10:8088/service/public/api/"+token+"/json/TaghirMakan";
+        String url =ApiAddress.base + "/service/public/api/"+token+"/json/TaghirMakan";
         try {
 
             // 1. create HttpClient
@@ -158,10 +158,10 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
         return result;
 
     }
-    public static String postMakanMessage(TokenInfo change) {
+    public static String postMakanMessage(SifonRequest change) {
         InputStream inputStream = null;
         String result = "";
-        String url ="http://203.0.113.10:8088/service/public/api/"+token+"/json/PayamSherkat";
+        String url =ApiAddress.base + "/service/public/api/"+token+"/json/PayamSherkat";
         try {
 
             // 1. create HttpClient
@@ -208,7 +208,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
         ProgressDialog progressDialog = new ProgressDialog(btn7.this);
         @Override
         protected String doInBackground(String... params) {
-            submitRequest=new TokenInfo();
+            submitRequest=new SifonRequest();
             submitRequest.setIssuer(usernameValue);
             submitRequest.setToken(shpValue);
             return postMakanChange(submitRequest);
@@ -224,30 +224,30 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                 prefsEditor.putString("tracking_code_taghirMakan",trackingCode);
                 prefsEditor.commit();
                 if(status.matches("ok")){
-                    android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(btn7.this);
-                    dialog.a("پیام");
-                    dialog.b(message+"       کدپیگیری:" + trackingCode);
-                    dialog.a(R.drawable.check);
-                    dialog.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
+                    dialog.setTitle("پیام");
+                    dialog.setMessage(message+"       کدپیگیری:" + trackingCode);
+                    dialog.setIcon(R.drawable.check);
+                    dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
 
-                    dialog.c();
+                    dialog.show();
                 }
                 else if (status.matches("nok")){
-                    android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(btn7.this);
-                    dialog.a("پیام");
-                    dialog.b(message);
-                    dialog.a(R.drawable.cross);
-                    dialog.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
+                    dialog.setTitle("پیام");
+                    dialog.setMessage(message);
+                    dialog.setIcon(R.drawable.cross);
+                    dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
 
-                    dialog.c();
+                    dialog.show();
                 }
 
             } catch (Exception e) {
@@ -265,7 +265,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
     private class MakanMessageTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            messageRequest=new TokenInfo();
+            messageRequest=new SifonRequest();
             messageRequest.setExpiry("TaghirMakan");
             return postMakanMessage(messageRequest);
         }
@@ -276,28 +276,28 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                 String status = responseObject.getString("status");
                 String message=responseObject.getString("message");
                 if(status.matches("ok")){
-                    android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(btn7.this);
-                    dialog.a("پیام");
-                    dialog.b(message);
-                    dialog.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
+                    dialog.setTitle("پیام");
+                    dialog.setMessage(message);
+                    dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
 
-                    dialog.c();
+                    dialog.show();
                 }
                 else{
-                    android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(btn7.this);
-                    dialog.a("پیام");
-                    dialog.b("پیامی دریافت نشده است");
-                    dialog.a("تایید", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
+                    dialog.setTitle("پیام");
+                    dialog.setMessage("پیامی دریافت نشده است");
+                    dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
 
-                    dialog.c();
+                    dialog.show();
                 }
 
             } catch (Exception e) {

@@ -162,7 +162,7 @@ public class btn8 extends AppCompatActivity {
 
     public static String postMethodRequest(MethodRequest methodRequest){
         String result = "";
-        String url = "http://203.0.113.10:8088/app/public/api/"+token+"/json/PayamSherkat";
+        String url = ApiAddress.base + "/app/public/api/"+token+"/json/PayamSherkat";
         try {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
@@ -193,7 +193,7 @@ public class btn8 extends AppCompatActivity {
     }
     public static String postTavizRequest(TextPair textPair){
         String result = "";
-        String url = "http://203.0.113.10:8088/app/public/api/"+token+"/json/Taviz";
+        String url = ApiAddress.base + "/app/public/api/"+token+"/json/Taviz";
         try {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);

@@ -55,7 +55,7 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
         try {
 
             HttpClient httpClient = new DefaultHttpClient();
-            String url = "http://203.0.113.10:8088/22khedmat/public/api/login";
+            String url = ApiAddress.base + "/22khedmat/public/api/login";
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject json = new JSONObject();

@@ -1,0 +1,49 @@
+package android.support.v4.i.a;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
+
+import java.util.List;
+
+/**
+ * Callers must check for API 19 or later first. As m, plus findFocus forwarding to b(int).
+ */
+@TargetApi(19)
+class n {
+    interface a {
+        Object a(int virtualViewId);
+
+        List<Object> a(String text, int virtualViewId);
+
+        boolean a(int virtualViewId, int action, Bundle arguments);
+
+        Object b(int focus);
+    }
+
+    public static Object a(final a bridge) {
+        return new AccessibilityNodeProvider() {
+            @Override
+            public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
+                return (AccessibilityNodeInfo) bridge.a(virtualViewId);
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
+                return (List<AccessibilityNodeInfo>) (List<?>) bridge.a(text, virtualViewId);
+            }
+
+            @Override
+            public boolean performAction(int virtualViewId, int action, Bundle arguments) {
+                return bridge.a(virtualViewId, action, arguments);
+            }
+
+            @Override
+            public AccessibilityNodeInfo findFocus(int focus) {
+                return (AccessibilityNodeInfo) bridge.b(focus);
+            }
+        };
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the persian-material-datetime-picker library (no registry serves it), written from the app's callers.
+package com.mohamadamin.persianmaterialdatetimepicker.utils;
+
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
+
+// Today in the Persian calendar: b() year, c() month counted from 0, e() day of the month.
+public class PersianCalendar {
+
+    private final Calendar calendar = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+
+    public int b() {
+        return calendar.get(Calendar.YEAR);
+    }
+
+    public int c() {
+        return calendar.get(Calendar.MONTH);
+    }
+
+    public int e() {
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+}

@@ -1,0 +1,117 @@
+package com.example.user.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Login, an unknown token, the survey, and the other services called without login. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherApiCallsTest extends ApiScreenTest {
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("my_shared", Context.MODE_PRIVATE);
+    }
+
+    private static Activity otherServices() throws Exception {
+        return open(Robolectric.buildActivity(activityMain.class).setup().get(), R.id.btnKhadamat);
+    }
+
+    @Test
+    public void loginStoresTheProfileAndTheDashboardShowsRegionAndCity() throws Exception {
+        Activity dashboard = loggedIn();
+        assertFalse(prefs().getString("token_bala", "").isEmpty());
+        assertEquals("مریم", prefs().getString("fname_lgf", null));
+        assertEquals("1363456782", prefs().getString("mellicode_lg", null));
+        assertEquals("20734", text(dashboard, R.id.eshid11));
+        assertEquals("منطقه چهار تبریز", text(dashboard, R.id.oid1));
+        assertEquals("تبریز", text(dashboard, R.id.maid1));
+    }
+
+    @Test
+    public void loginRequiresBothNumbersAndRefusesAnotherRegion() throws Exception {
+        Activity screen = Robolectric.buildActivity(log_in.class).setup().get();
+        screen.findViewById(R.id.btnStart).performClick();
+        assertEquals("اشتراک اصلی فیلد ضروریست", ((TextInputLayout) screen.findViewById(R.id.Teshterakasli)).getError().toString());
+        assertEquals("اشتراک فرعی فیلد ضروریست", ((TextInputLayout) screen.findViewById(R.id.Teshterakfari)).getError().toString());
+
+        assertNull(login("20734", "2", 0, 0, "کاربر یافت نشد"));
+        assertNull(prefs().getString("token_bala", null));
+    }
+
+    @Test
+    public void aTokenTheApiDidNotIssueIsRefused() throws Exception {
+        prefs().edit().putString("token_bala", "expired").commit();
+        Activity screen = Robolectric.buildActivity(btn7.class).setup().get();
+        fill(screen, "12");
+        assertEquals("نشست شما معتبر نیست، لطفا دوباره وارد شوید", dialogAfter(screen.findViewById(R.id.btnSabt1)));
+    }
+
+    @Test
+    public void surveyNeedsEveryAnswerThenSendsIt() throws Exception {
+        Activity survey = open(loggedIn(), R.id.btn17);
+        View send = survey.findViewById(R.id.btnSabt1);
+        assertEquals("لطفا به سوالات پاسخ دهید", toastAfter(send));
+        assertTrue(hasFieldError(survey));
+
+        fill(survey, "a@b.ir");
+        for (int box : new int[]{R.id.checkBox5, R.id.checkBox8, R.id.checkBox9, R.id.checkBox10})
+            survey.findViewById(box).performClick();
+        assertEquals("نظر شما ثبت شد، سپاسگزاریم", dialogAfter(send));
+    }
+
+    @Test
+    public void branchRequestIsFoundByTrackingCodeAndByNationalAndPostalCode() throws Exception {
+        Activity hub = otherServices();
+        Activity branch = open(hub, R.id.btn18);
+        View send = branch.findViewById(R.id.btnSabt2);
+        send.performClick();
+        assertTrue(hasFieldError(branch));
+
+        fill(branch, "1362345671");
+        pick(branch, R.id.shs1, 0);
+        pick(branch, R.id.amal1, 0);
+        String answer = toastAfter(send);
+        assertTrue(answer, answer.startsWith("درخواست انشعاب شما ثبت شد"));
+        String code = answer.replaceAll("[^0-9]", "");
+
+        Activity check = open(hub, R.id.btn20);
+        View byCode = check.findViewById(R.id.barrasi);
+        View byMelli = check.findViewById(R.id.secbarrasi);
+        type(check, R.id.codepey_ed, code);
+        assertEquals("درخواست " + code + ": در دست بررسی", toastAfter(byCode));
+        type(check, R.id.codepey_ed, "1");
+        assertEquals("درخواستی با این کد پیگیری یافت نشد", toastAfter(byCode));
+        type(check, R.id.meliID, "1362345671");
+        type(check, R.id.postID, "1362345671");
+        assertEquals("برای این کد ملی و کد پستی درخواست ثبت شده است: در دست بررسی", toastAfter(byMelli));
+        type(check, R.id.postID, "5153715111");
+        assertEquals("برای این کد ملی و کد پستی درخواستی ثبت نشده است", toastAfter(byMelli));
+    }
+
+    @Test
+    public void tankerOrderIsSentAndItsStateAskedWithTheStoredNationalCode() throws Exception {
+        Activity tanker = open(otherServices(), R.id.btn19);
+        View state = tanker.findViewById(R.id.btnSabt2);
+        assertEquals("سفارشی برای این کد ملی ثبت نشده است", toastAfter(state));
+
+        pick(tanker, R.id.spn1, 1);
+        pick(tanker, R.id.spn2, 0);
+        fill(tanker, "1524567893");
+        String answer = toastAfter(tanker.findViewById(R.id.btnSabt1));
+        assertTrue(answer, answer.startsWith("سفارش تانکر شما ثبت شد"));
+        assertEquals("سفارش تانکر با کد پیگیری " + answer.replaceAll("[^0-9]", "") + ": در دست بررسی", toastAfter(state));
+    }
+}

@@ -102,7 +102,7 @@ public class StubApiServer {
     private JSONObject service(String token, String method, JSONObject in) throws Exception {
         JSONObject user = sessions.get(token);
         if (user == null)
-            return new JSONObject().put("status", "nok").put("message", "نشست شما معتبر نیست، لطفا دوباره وارد شوید").put("tracking_cod", "");
+            return new JSONObject().put("status", "nok").put("message", "نشست شما معتبر نیست، لطفا دوباره وارد شوید");
         if (method.equals("PayamSherkat")) {
             String message = data.getJSONObject("messages").optString(in.optString("method"), "");
             return message.isEmpty() ? new JSONObject().put("status", "nok").put("message", "پیامی برای این خدمت نیست")

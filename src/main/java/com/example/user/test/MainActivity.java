@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.exit:
                 prefs.edit().clear().commit();
                 b = false;
-                prefs.edit().putBoolean("bool",b);
+                prefs.edit().putBoolean("bool",b).commit();
                 finish();
 
                 break;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
@@ -78,7 +79,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
         } catch (Exception e)
         {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return final_result;
     }
@@ -120,7 +121,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
         } catch (Exception e)
         {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return final_result;
     }
@@ -347,10 +348,10 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
                 JSONObject obj = new JSONObject(result);
                 String status = obj.getString("status");
                 String message = obj.getString("message");
-                trackingCode = obj.getString("tracking_cod");
-                prefsEditor.putString("tracking_code_elamKarkard",trackingCode);
-                prefsEditor.commit();
                 if (status.matches("ok")) {
+                    trackingCode = obj.getString("tracking_cod");
+                    prefsEditor.putString("tracking_code_elamKarkard",trackingCode);
+                    prefsEditor.commit();
                     AlertDialog.Builder builder = new AlertDialog.Builder(btn11.this);
                     builder.setTitle("پیام");
                     builder.setMessage(message+"       "+"کد پیگیری:"+trackingCode);
@@ -380,6 +381,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
 
 
@@ -456,6 +458,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
 
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return result;
     }
@@ -108,7 +109,7 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -267,10 +268,10 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
                 JSONObject jObj = new JSONObject(result);
                 String myStatus = jObj.getString("status");
                 String myMessage = jObj.getString("message");
-                trackingCode = jObj.getString("tracking_cod");
-                trackingEditor.putString("tracking_code_taghirGotr", trackingCode);
-                trackingEditor.commit();
                 if (myStatus.matches("ok")) {
+                    trackingCode = jObj.getString("tracking_cod");
+                    trackingEditor.putString("tracking_code_taghirGotr", trackingCode);
+                    trackingEditor.commit();
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
                     builder.setTitle("پیام");
                     builder.setMessage(myMessage + "         کد پیگیری:" + trackingCode);
@@ -296,6 +297,7 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -342,6 +344,7 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
     }

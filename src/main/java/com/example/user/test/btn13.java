@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -244,7 +245,7 @@ result="Did not work!";
 }
 catch (Exception e)
 {
-Log.d("InputStream", e.getLocalizedMessage());
+Log.d("InputStream", e.toString());
 }
 return result;
 }
@@ -277,7 +278,7 @@ result="Did not work!";
 }
 catch (Exception e)
 {
-Log.d("InputStream", e.getLocalizedMessage());
+Log.d("InputStream", e.toString());
 }
 return result;
 
@@ -370,6 +371,7 @@ builder.show();
 catch (Exception e)
 {
 e.printStackTrace();
+Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
 }
 }
 
@@ -407,11 +409,11 @@ try
 JSONObject jsonObject=new JSONObject(response);
 String status=jsonObject.getString("status");
 final String message=jsonObject.getString("message");
+if(status.matches("ok"))
+{
 trackingCode=jsonObject.getString("tracking_cod");
 prefsEditor.putString("tracking_code_edgham",trackingCode);
 prefsEditor.commit();
-if(status.matches("ok"))
-{
 
 AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
 
@@ -456,6 +458,7 @@ builder.show();
 catch (Exception e)
 {
 e.printStackTrace();
+Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
 }
 }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -174,7 +175,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
             }
         }
         catch (Exception e){
-            Log.d("InputStream",e.getLocalizedMessage());
+            Log.d("InputStream",e.toString());
         }
 
 
@@ -227,7 +228,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
 
         }
         catch (Exception e){
-            Log.d("InputStream",e.getLocalizedMessage());
+            Log.d("InputStream",e.toString());
         }
 
 
@@ -326,13 +327,12 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
                 JSONObject obj = new JSONObject(str);
                 String status = obj.getString("status");
                 String message = obj.getString("message");
-                trackingCode = obj.getString("tracking_cod");
-
-                prefsEditor.putString("tracking_code_taghirZarfiat",trackingCode);
-                prefsEditor.commit();
 
 
                 if (status.matches("ok")) {
+                    trackingCode = obj.getString("tracking_cod");
+                    prefsEditor.putString("tracking_code_taghirZarfiat",trackingCode);
+                    prefsEditor.commit();
 
 
                     AlertDialog.Builder dialog2 = new AlertDialog.Builder(btn15.this);
@@ -365,6 +365,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
 
 
@@ -417,6 +418,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
             }
 

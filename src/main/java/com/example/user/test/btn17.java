@@ -60,7 +60,7 @@ public class btn17 extends android.support.v7.app.AppCompatActivity implements V
             else {result = "Did not work!";}
         }
         catch(Exception e){
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return result;
 
@@ -148,6 +148,7 @@ public class btn17 extends android.support.v7.app.AppCompatActivity implements V
             catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -255,6 +255,7 @@ public class btn18 extends android.support.v7.app.AppCompatActivity implements V
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String choice = adapterView.getItemAtPosition(i).toString();
+                amalCode = null;
                 if (choice == "تبریز") {
                     shsCode = "1";
                     amalSpinner.setAdapter(regionAdapter);
@@ -456,7 +457,8 @@ public class btn18 extends android.support.v7.app.AppCompatActivity implements V
                 result = "اتصال با سرور بامشکل مواجه شد";
             }
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
+            result = "اتصال با سرور بامشکل مواجه شد";
         }
         return result;
     }

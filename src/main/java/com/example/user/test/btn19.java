@@ -89,7 +89,8 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
                 result = "اتصال با سرور بامشکل مواجه شد";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
+            result = "اتصال با سرور بامشکل مواجه شد";
         }
 
         //return result
@@ -180,7 +181,9 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
                         && !lastNameEdit.getText().toString().matches("")
                         && !mellicodeEdit.getText().toString().matches("")
                         && !mtellEdit.getText().toString().matches("")
-                        && !usernameEdit.getText().toString().matches("")) {
+                        && !usernameEdit.getText().toString().matches("")
+                        && melliCode.length() == 10
+                        && mobileNumber.length() >= 10 && mobileNumber.length() <= 12) {
                     new SubmitPersonTask().execute();
                     lastServerCode = mellicodeEdit.getText().toString();
                     SharedPreferences.Editor editor = prefs.edit();
@@ -217,7 +220,7 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
                 } else {
                     usernameLayout.setError("");
                 }
-                // falls through: an incomplete form also resends the stored code
+                break;
 
             case R.id.btnSabt2:
                 storedServerCode = prefs.getString("codeserver", "");

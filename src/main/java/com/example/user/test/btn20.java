@@ -104,7 +104,8 @@ public class btn20 extends AppCompatActivity implements View.OnClickListener {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
+            result = "اتصال با سرور بامشکل مواجه شد";
         }
 
         //return result

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -68,7 +69,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -113,7 +114,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -169,11 +170,11 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
                 JSONObject jsonObject = new JSONObject(result);
                 status = jsonObject.getString("status");
                 message = jsonObject.getString("message");
-                trackingCode = jsonObject.getString("tracking_cod");
-                editor.putString("tracking_code_sifon",trackingCode);
-                editor.commit();
 
                 if (status.matches("ok")) {
+                    trackingCode = jsonObject.getString("tracking_cod");
+                    editor.putString("tracking_code_sifon",trackingCode);
+                    editor.commit();
 
                     android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn3.this);
                     dialogBox.setTitle("پیام");
@@ -204,6 +205,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -273,6 +275,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -81,7 +82,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -128,7 +129,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -194,11 +195,11 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
                 JSONObject jsonObject = new JSONObject(result);
                 status = jsonObject.getString("status");
                 message = jsonObject.getString("message");
-                trackingCode = jsonObject.getString("tracking_cod");
-                editor.putString("tracking_code_taghirMoshakhasat",trackingCode);
-                editor.commit();
 
                 if (status.matches("ok")) {
+                    trackingCode = jsonObject.getString("tracking_cod");
+                    editor.putString("tracking_code_taghirMoshakhasat",trackingCode);
+                    editor.commit();
 
                     android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
                     dialogBox.setTitle("پیام");
@@ -229,6 +230,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -298,6 +300,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
 

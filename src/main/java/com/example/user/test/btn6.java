@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -156,7 +157,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -213,7 +214,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -235,10 +236,10 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                 JSONObject responseObject = new JSONObject(result);
                 String status = responseObject.getString("status");
                 String message=responseObject.getString("message");
-                trackingCode=responseObject.getString("tracking_cod");
-                prefsEditor.putString("tracking_code_taghirVahed",trackingCode);
-                prefsEditor.commit();
                 if(status.matches("ok")){
+                    trackingCode=responseObject.getString("tracking_cod");
+                    prefsEditor.putString("tracking_code_taghirVahed",trackingCode);
+                    prefsEditor.commit();
                     android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage(message+"     کد پیگیری:" + trackingCode);
@@ -267,6 +268,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -318,6 +320,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -142,7 +143,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -199,7 +200,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -220,10 +221,10 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                 JSONObject responseObject = new JSONObject(result);
                 String status = responseObject.getString("status");
                 String message=responseObject.getString("message");
-                trackingCode=responseObject.getString("tracking_cod");
-                prefsEditor.putString("tracking_code_taghirMakan",trackingCode);
-                prefsEditor.commit();
                 if(status.matches("ok")){
+                    trackingCode=responseObject.getString("tracking_cod");
+                    prefsEditor.putString("tracking_code_taghirMakan",trackingCode);
+                    prefsEditor.commit();
                     android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage(message+"       کدپیگیری:" + trackingCode);
@@ -252,6 +253,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -302,6 +304,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
 
         }

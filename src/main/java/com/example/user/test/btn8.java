@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -146,6 +147,7 @@ public class btn8 extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -187,7 +189,7 @@ public class btn8 extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return result;
     }
@@ -219,7 +221,7 @@ public class btn8 extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return result;
     }
@@ -321,10 +323,10 @@ public class btn8 extends AppCompatActivity {
                 JSONObject jsonObj = new JSONObject(json);
                 String resultType = jsonObj.getString("status");
                 String message = jsonObj.getString("message");
-                trackingCode = jsonObj.getString("tracking_cod");
-                prefsEditor.putString("tracking_code_taviz", trackingCode);
-                prefsEditor.commit();
                 if (resultType.matches("ok")){
+                    trackingCode = jsonObj.getString("tracking_cod");
+                    prefsEditor.putString("tracking_code_taviz", trackingCode);
+                    prefsEditor.commit();
                     AlertDialog.Builder alertDialogBuilder;
                     alertDialogBuilder = new AlertDialog.Builder(btn8.this);
                     alertDialogBuilder.setTitle("پیام");
@@ -355,6 +357,7 @@ public class btn8 extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "اتصال با سرور بامشکل مواجه شد", Toast.LENGTH_LONG).show();
             }
         }
 

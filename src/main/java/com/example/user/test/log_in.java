@@ -82,7 +82,7 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -187,7 +187,7 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 Log.d("alex4", e.toString());
             }
 
-            if (status != null && status.matches("ok")) {
+            if (status != null && status.matches("ok") && msg != null) {
 
                 Intent intent = new Intent(log_in.this, MainActivity.class);
                 startActivity(intent);
@@ -253,6 +253,9 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 Toast.makeText(getApplication(), "کاربر یافت نشد",
                         Toast.LENGTH_SHORT).show();
 
+            } else {
+                Toast.makeText(getApplication(), "اتصال با سرور بامشکل مواجه شد",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -283,6 +286,12 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 //Inflating the Popup using xml file
                 popup2.getMenuInflater().inflate(R.menu.popup_help2, popup2.getMenu());
                 popup2.show();
+                break;
+
+            case R.id.help3:
+                PopupMenu popup3 = new PopupMenu(this, helpButton3);
+                popup3.getMenuInflater().inflate(R.menu.popup_help3, popup3.getMenu());
+                popup3.show();
                 break;
 
             case R.id.help4:

@@ -34,6 +34,7 @@ import stubapi.StubApiServer;
 public abstract class ApiScreenTest {
 
     static final String WAIT = "لطفا کمی صبر کنید";
+    static final String FAILED = "اتصال با سرور بامشکل مواجه شد";
     StubApiServer api;
 
     @Before

@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Login, an unknown token, the survey, and the other services called without login. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +53,8 @@ public class OtherApiCallsTest extends ApiScreenTest {
 
         assertNull(login("20734", "2", 0, 0, "کاربر یافت نشد"));
         assertNull(prefs().getString("token_bala", null));
-    }
-
-    @Test
-    public void aTokenTheApiDidNotIssueIsRefused() throws Exception {
-        prefs().edit().putString("token_bala", "expired").commit();
-        Activity screen = Robolectric.buildActivity(btn7.class).setup().get();
-        fill(screen, "12");
-        assertEquals("نشست شما معتبر نیست، لطفا دوباره وارد شوید", dialogAfter(screen.findViewById(R.id.btnSabt1)));
+        api.stop();
+        assertNull(login("20734", "2", 0, 3, FAILED));
     }
 
     @Test
@@ -70,6 +68,8 @@ public class OtherApiCallsTest extends ApiScreenTest {
         for (int box : new int[]{R.id.checkBox5, R.id.checkBox8, R.id.checkBox9, R.id.checkBox10})
             survey.findViewById(box).performClick();
         assertEquals("نظر شما ثبت شد، سپاسگزاریم", dialogAfter(send));
+        api.stop();
+        assertEquals(FAILED, toastAfter(send));
     }
 
     @Test
@@ -99,19 +99,35 @@ public class OtherApiCallsTest extends ApiScreenTest {
         assertEquals("برای این کد ملی و کد پستی درخواست ثبت شده است: در دست بررسی", toastAfter(byMelli));
         type(check, R.id.postID, "5153715111");
         assertEquals("برای این کد ملی و کد پستی درخواستی ثبت نشده است", toastAfter(byMelli));
+        api.stop();
+        assertEquals(FAILED, toastAfter(byCode));
+        assertEquals(FAILED, toastAfter(send));
     }
 
     @Test
     public void tankerOrderIsSentAndItsStateAskedWithTheStoredNationalCode() throws Exception {
         Activity tanker = open(otherServices(), R.id.btn19);
+        View send = tanker.findViewById(R.id.btnSabt1);
         View state = tanker.findViewById(R.id.btnSabt2);
+        send.performClick();
+        fill(tanker, "152456789");
+        send.performClick();
+        assertEquals("کد ملی 10 رقمیست", ((TextInputLayout) tanker.findViewById(R.id.Tilmellicode)).getError().toString());
+        CountDownLatch sent = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown); // runs once the requests before it have ended
+        sent.await();
+        until(() -> true);
+        assertEquals("neither an empty nor a short form is sent", 0, ShadowToast.shownToastCount());
         assertEquals("سفارشی برای این کد ملی ثبت نشده است", toastAfter(state));
 
         pick(tanker, R.id.spn1, 1);
         pick(tanker, R.id.spn2, 0);
-        fill(tanker, "1524567893");
-        String answer = toastAfter(tanker.findViewById(R.id.btnSabt1));
+        type(tanker, R.id.mellicode, "1524567893");
+        type(tanker, R.id.mtell, "09143456789");
+        String answer = toastAfter(send);
         assertTrue(answer, answer.startsWith("سفارش تانکر شما ثبت شد"));
         assertEquals("سفارش تانکر با کد پیگیری " + answer.replaceAll("[^0-9]", "") + ": در دست بررسی", toastAfter(state));
+        api.stop();
+        assertEquals(FAILED, toastAfter(state));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Each service request screen, opened from the dashboard after login. */
@@ -67,5 +69,19 @@ public class ServiceRequestTest extends ApiScreenTest {
         JSONObject messages = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api-data.json")),
                 StandardCharsets.UTF_8)).getJSONObject("messages");
         assertEquals(messages.optString(method, "پیامی دریافت نشده است"), dialogAfter(again.findViewById(messageButton)));
+    }
+
+    @Test
+    public void aRefusalIsShownAndSoIsAnApiThatCannotBeReached() throws Exception {
+        Activity dashboard = loggedIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_shared", Context.MODE_PRIVATE)
+                .edit().putString("token_bala", "expired").commit();
+        Activity screen = open(dashboard, dashboardButton);
+        fill(screen, "1397");
+        assertEquals("نشست شما معتبر نیست، لطفا دوباره وارد شوید", dialogAfter(screen.findViewById(R.id.btnSabt1)));
+
+        api.stop();
+        assertEquals(FAILED, toastAfter(screen.findViewById(R.id.btnSabt1)));
+        assertEquals(FAILED, toastAfter(screen.findViewById(messageButton)));
     }
 }

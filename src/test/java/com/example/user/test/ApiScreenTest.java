@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
@@ -46,6 +48,11 @@ public abstract class ApiScreenTest {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /** The preferences log_in stores the login in and every screen reads its token from. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("my_shared", Context.MODE_PRIVATE);
     }
 
     /** Clicks a button that opens another screen and starts that screen. */

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
@@ -18,16 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, an unknown token, the survey, and the other services called without login. */
+/** Login, the survey, and the other services called without login. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherApiCallsTest extends ApiScreenTest {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("my_shared", Context.MODE_PRIVATE);
-    }
 
     private static Activity otherServices() throws Exception {
         return open(Robolectric.buildActivity(activityMain.class).setup().get(), R.id.btnKhadamat);
@@ -116,7 +111,7 @@ public class OtherApiCallsTest extends ApiScreenTest {
         CountDownLatch sent = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown); // runs once the requests before it have ended
         sent.await();
-        until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("neither an empty nor a short form is sent", 0, ShadowToast.shownToastCount());
         assertEquals("سفارشی برای این کد ملی ثبت نشده است", toastAfter(state));
 

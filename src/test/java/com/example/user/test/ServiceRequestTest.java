@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Each service request screen, opened from the dashboard after login. */
@@ -74,8 +72,7 @@ public class ServiceRequestTest extends ApiScreenTest {
     @Test
     public void aRefusalIsShownAndSoIsAnApiThatCannotBeReached() throws Exception {
         Activity dashboard = loggedIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("my_shared", Context.MODE_PRIVATE)
-                .edit().putString("token_bala", "expired").commit();
+        prefs().edit().putString("token_bala", "expired").commit();
         Activity screen = open(dashboard, dashboardButton);
         fill(screen, "1397");
         assertEquals("نشست شما معتبر نیست، لطفا دوباره وارد شوید", dialogAfter(screen.findViewById(R.id.btnSabt1)));

@@ -2,40 +2,40 @@ package com.example.user.test;
 
 public class AddressInfo {
 
-    private String postalCode;
-    private String street;
-    private String province;
-    private String city;
+    private String vahedcrn;
+    private String shp;
+    private String username;
+    private String method;
 
-    public String getPostalCode() {
-        return postalCode;
+    public String getVahedcrn() {
+        return vahedcrn;
     }
 
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
+    public void setVahedcrn(String vahedcrn) {
+        this.vahedcrn = vahedcrn;
     }
 
-    public String getStreet() {
-        return street;
+    public String getShp() {
+        return shp;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setShp(String shp) {
+        this.shp = shp;
     }
 
-    public String getProvince() {
-        return province;
+    public String getUsername() {
+        return username;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public String getCity() {
-        return city;
+    public String getMethod() {
+        return method;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setMethod(String method) {
+        this.method = method;
     }
 }

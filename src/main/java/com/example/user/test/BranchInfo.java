@@ -2,58 +2,58 @@ package com.example.user.test;
 
 public class BranchInfo {
 
-    private String firstItem;
-    private String secondItem;
-    private String thirdItem;
-    private String fourthItem;
-    private String fifthItem;
-    private String sixthItem;
+    private String username;
+    private String kid;
+    private String zg;
+    private String nzg;
+    private String shp;
+    private String method;
 
-    public String getSixthItem() {
-        return sixthItem;
+    public String getMethod() {
+        return method;
     }
 
-    public void setSixthItem(String sixthItem) {
-        this.sixthItem = sixthItem;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
-    public String getFifthItem() {
-        return fifthItem;
+    public String getShp() {
+        return shp;
     }
 
-    public void setFifthItem(String fifthItem) {
-        this.fifthItem = fifthItem;
+    public void setShp(String shp) {
+        this.shp = shp;
     }
 
-    public String getFirstItem() {
-        return firstItem;
+    public String getUsername() {
+        return username;
     }
 
-    public void setFirstItem(String firstItem) {
-        this.firstItem = firstItem;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public String getSecondItem() {
-        return secondItem;
+    public String getKid() {
+        return kid;
     }
 
-    public void setSecondItem(String secondItem) {
-        this.secondItem = secondItem;
+    public void setKid(String kid) {
+        this.kid = kid;
     }
 
-    public String getThirdItem() {
-        return thirdItem;
+    public String getZg() {
+        return zg;
     }
 
-    public void setThirdItem(String thirdItem) {
-        this.thirdItem = thirdItem;
+    public void setZg(String zg) {
+        this.zg = zg;
     }
 
-    public String getFourthItem() {
-        return fourthItem;
+    public String getNzg() {
+        return nzg;
     }
 
-    public void setFourthItem(String fourthItem) {
-        this.fourthItem = fourthItem;
+    public void setNzg(String nzg) {
+        this.nzg = nzg;
     }
 }

@@ -2,31 +2,31 @@ package com.example.user.test;
 
 public class ContactInfo {
 
-    private String title;
-    private String mobile;
-    private String email;
+    private String fdate;
+    private String karkard;
+    private String username;
 
-    public String getTitle() {
-        return title;
+    public String getFdate() {
+        return fdate;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFdate(String fdate) {
+        this.fdate = fdate;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getKarkard() {
+        return karkard;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setKarkard(String karkard) {
+        this.karkard = karkard;
     }
 
-    public String getEmail() {
-        return email;
+    public String getUsername() {
+        return username;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

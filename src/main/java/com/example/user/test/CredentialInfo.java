@@ -2,22 +2,22 @@ package com.example.user.test;
 
 public class CredentialInfo {
 
-    private String key;
-    private String secret;
+    private String shp;
+    private String username;
 
-    public String getKey() {
-        return key;
+    public String getShp() {
+        return shp;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setShp(String shp) {
+        this.shp = shp;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getUsername() {
+        return username;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

@@ -2,39 +2,39 @@ package com.example.user.test;
 
 public class FormData {
 
-    private String name;
-    private String family;
+    private String fname;
+    private String lname;
     private String fatherName;
-    private String nationalId;
-    private String birthDate;
-    private String birthPlace;
-    private String gender;
-    private String marriage;
-    private String education;
-    private String job;
-    private String phone;
-    private String mobile;
-    private String email;
-    private String province;
-    private String city;
-    private String postalCode;
+    private String postId;
+    private String melliCode;
+    private String stell;
+    private String mtell;
+    private String arseht;
+    private String arsehm;
+    private String payanno;
     private String address;
-    private String notes;
+    private String shs;
+    private String amal;
+    private String parna;
+    private String codeRah;
+    private String est;
+    private String cid;
+    private String aianm;
 
-    public String getName() {
-        return name;
+    public String getFname() {
+        return fname;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setFname(String fname) {
+        this.fname = fname;
     }
 
-    public String getFamily() {
-        return family;
+    public String getLname() {
+        return lname;
     }
 
-    public void setFamily(String family) {
-        this.family = family;
+    public void setLname(String lname) {
+        this.lname = lname;
     }
 
     public String getFatherName() {
@@ -45,108 +45,60 @@ public class FormData {
         this.fatherName = fatherName;
     }
 
-    public String getNationalId() {
-        return nationalId;
+    public String getPostId() {
+        return postId;
     }
 
-    public void setNationalId(String nationalId) {
-        this.nationalId = nationalId;
+    public void setPostId(String postId) {
+        this.postId = postId;
     }
 
-    public String getBirthDate() {
-        return birthDate;
+    public String getMelliCode() {
+        return melliCode;
     }
 
-    public void setBirthDate(String birthDate) {
-        this.birthDate = birthDate;
+    public void setMelliCode(String melliCode) {
+        this.melliCode = melliCode;
     }
 
-    public String getBirthPlace() {
-        return birthPlace;
+    public String getStell() {
+        return stell;
     }
 
-    public void setBirthPlace(String birthPlace) {
-        this.birthPlace = birthPlace;
+    public void setStell(String stell) {
+        this.stell = stell;
     }
 
-    public String getGender() {
-        return gender;
+    public String getMtell() {
+        return mtell;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
+    public void setMtell(String mtell) {
+        this.mtell = mtell;
     }
 
-    public String getMarriage() {
-        return marriage;
+    public String getArseht() {
+        return arseht;
     }
 
-    public void setMarriage(String marriage) {
-        this.marriage = marriage;
+    public void setArseht(String arseht) {
+        this.arseht = arseht;
     }
 
-    public String getEducation() {
-        return education;
+    public String getArsehm() {
+        return arsehm;
     }
 
-    public void setEducation(String education) {
-        this.education = education;
+    public void setArsehm(String arsehm) {
+        this.arsehm = arsehm;
     }
 
-    public String getJob() {
-        return job;
+    public String getPayanno() {
+        return payanno;
     }
 
-    public void setJob(String job) {
-        this.job = job;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getPostalCode() {
-        return postalCode;
-    }
-
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
+    public void setPayanno(String payanno) {
+        this.payanno = payanno;
     }
 
     public String getAddress() {
@@ -157,11 +109,59 @@ public class FormData {
         this.address = address;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getShs() {
+        return shs;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setShs(String shs) {
+        this.shs = shs;
+    }
+
+    public String getAmal() {
+        return amal;
+    }
+
+    public void setAmal(String amal) {
+        this.amal = amal;
+    }
+
+    public String getParna() {
+        return parna;
+    }
+
+    public void setParna(String parna) {
+        this.parna = parna;
+    }
+
+    public String getCodeRah() {
+        return codeRah;
+    }
+
+    public void setCodeRah(String codeRah) {
+        this.codeRah = codeRah;
+    }
+
+    public String getEst() {
+        return est;
+    }
+
+    public void setEst(String est) {
+        this.est = est;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getAianm() {
+        return aianm;
+    }
+
+    public void setAianm(String aianm) {
+        this.aianm = aianm;
     }
 }

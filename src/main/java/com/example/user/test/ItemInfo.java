@@ -2,40 +2,40 @@ package com.example.user.test;
 
 public class ItemInfo {
 
-    private String unit;
-    private String title;
-    private String code;
-    private String amount;
+    private String codeMelli;
+    private String codePosti;
+    private String codePeygiri;
+    private String flag;
 
-    public String getUnit() {
-        return unit;
+    public String getCodeMelli() {
+        return codeMelli;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setCodeMelli(String codeMelli) {
+        this.codeMelli = codeMelli;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCodePosti() {
+        return codePosti;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCodePosti(String codePosti) {
+        this.codePosti = codePosti;
     }
 
-    public String getCode() {
-        return code;
+    public String getCodePeygiri() {
+        return codePeygiri;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setCodePeygiri(String codePeygiri) {
+        this.codePeygiri = codePeygiri;
     }
 
-    public String getAmount() {
-        return amount;
+    public String getFlag() {
+        return flag;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 }

@@ -2,8 +2,16 @@ package com.example.user.test;
 
 public class LoginInfo {
 
+    private String shp;
     private String username;
-    private String password;
+
+    public String getShp() {
+        return shp;
+    }
+
+    public void setShp(String shp) {
+        this.shp = shp;
+    }
 
     public String getUsername() {
         return username;
@@ -11,13 +19,5 @@ public class LoginInfo {
 
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 }

@@ -2,67 +2,67 @@ package com.example.user.test;
 
 public class OrderInfo {
 
-    private String orderId;
-    private String orderDate;
-    private String price;
-    private String discount;
-    private String total;
-    private String status;
-    private String quantity;
+    private String fname;
+    private String lname;
+    private String melliCode;
+    private String username;
+    private String mtell;
+    private String oid;
+    private String mid;
 
-    public String getOrderId() {
-        return orderId;
+    public String getFname() {
+        return fname;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setFname(String fname) {
+        this.fname = fname;
     }
 
-    public String getOrderDate() {
-        return orderDate;
+    public String getLname() {
+        return lname;
     }
 
-    public void setOrderDate(String orderDate) {
-        this.orderDate = orderDate;
+    public void setLname(String lname) {
+        this.lname = lname;
     }
 
-    public String getPrice() {
-        return price;
+    public String getMelliCode() {
+        return melliCode;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
+    public void setMelliCode(String melliCode) {
+        this.melliCode = melliCode;
     }
 
-    public String getDiscount() {
-        return discount;
+    public String getUsername() {
+        return username;
     }
 
-    public void setDiscount(String discount) {
-        this.discount = discount;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public String getTotal() {
-        return total;
+    public String getMtell() {
+        return mtell;
     }
 
-    public void setTotal(String total) {
-        this.total = total;
+    public void setMtell(String mtell) {
+        this.mtell = mtell;
     }
 
-    public String getStatus() {
-        return status;
+    public String getOid() {
+        return oid;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setOid(String oid) {
+        this.oid = oid;
     }
 
-    public String getQuantity() {
-        return quantity;
+    public String getMid() {
+        return mid;
     }
 
-    public void setQuantity(String quantity) {
-        this.quantity = quantity;
+    public void setMid(String mid) {
+        this.mid = mid;
     }
 }

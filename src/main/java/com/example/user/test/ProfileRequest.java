@@ -2,59 +2,59 @@ package com.example.user.test;
 
 public class ProfileRequest {
 
-    private String firstValue;
-    private String secondValue;
-    private String thirdValue;
-    private String fourthValue;
-    private String fifthValue;
-    private String sixthValue;
+    private String fname;
+    private String lname;
+    private String shp;
+    private String melliCode;
+    private String mtell;
+    private String method;
 
-    public String getSixthValue() {
-        return sixthValue;
+    public String getMethod() {
+        return method;
     }
 
-    public void setSixthValue(String sixthValue) {
-        this.sixthValue = sixthValue;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
-    public String getFirstValue() {
-        return firstValue;
+    public String getFname() {
+        return fname;
     }
 
-    public void setFirstValue(String firstValue) {
-        this.firstValue = firstValue;
+    public void setFname(String fname) {
+        this.fname = fname;
     }
 
-    public String getSecondValue() {
-        return secondValue;
+    public String getLname() {
+        return lname;
     }
 
-    public void setSecondValue(String secondValue) {
-        this.secondValue = secondValue;
+    public void setLname(String lname) {
+        this.lname = lname;
     }
 
-    public String getThirdValue() {
-        return thirdValue;
+    public String getShp() {
+        return shp;
     }
 
-    public void setThirdValue(String thirdValue) {
-        this.thirdValue = thirdValue;
+    public void setShp(String shp) {
+        this.shp = shp;
     }
 
-    public String getFourthValue() {
-        return fourthValue;
+    public String getMelliCode() {
+        return melliCode;
     }
 
-    public void setFourthValue(String fourthValue) {
-        this.fourthValue = fourthValue;
+    public void setMelliCode(String melliCode) {
+        this.melliCode = melliCode;
     }
 
-    public String getFifthValue() {
-        return fifthValue;
+    public String getMtell() {
+        return mtell;
     }
 
-    public void setFifthValue(String fifthValue) {
-        this.fifthValue = fifthValue;
+    public void setMtell(String mtell) {
+        this.mtell = mtell;
     }
 
 }

@@ -2,31 +2,31 @@ package com.example.user.test;
 
 public class SifonRequest {
 
-    private String issuer;
-    private String token;
-    private String expiry;
+    private String username;
+    private String shp;
+    private String method;
 
-    public String getIssuer() {
-        return issuer;
+    public String getUsername() {
+        return username;
     }
 
-    public void setIssuer(String issuer) {
-        this.issuer = issuer;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public String getToken() {
-        return token;
+    public String getShp() {
+        return shp;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setShp(String shp) {
+        this.shp = shp;
     }
 
-    public String getExpiry() {
-        return expiry;
+    public String getMethod() {
+        return method;
     }
 
-    public void setExpiry(String expiry) {
-        this.expiry = expiry;
+    public void setMethod(String method) {
+        this.method = method;
     }
 }

@@ -1,22 +1,22 @@
 package com.example.user.test;
 
 public class TextPair {
-    String firstText;
-    String secondText;
+    String shp;
+    String username;
 
-    public String getFirstText() {
-        return firstText;
+    public String getShp() {
+        return shp;
     }
 
-    public void setFirstText(String firstText) {
-        this.firstText = firstText;
+    public void setShp(String shp) {
+        this.shp = shp;
     }
 
-    public String getSecondText() {
-        return secondText;
+    public String getUsername() {
+        return username;
     }
 
-    public void setSecondText(String secondText) {
-        this.secondText = secondText;
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

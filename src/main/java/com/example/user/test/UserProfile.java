@@ -2,40 +2,40 @@ package com.example.user.test;
 
 public class UserProfile {
 
-    private String name;
-    private String phone;
-    private String address;
-    private String email;
+    private String eshid1;
+    private String eshid2;
+    private String oid;
+    private String maid;
 
-    public String getName() {
-        return name;
+    public String getEshid1() {
+        return eshid1;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setEshid1(String eshid1) {
+        this.eshid1 = eshid1;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getEshid2() {
+        return eshid2;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setEshid2(String eshid2) {
+        this.eshid2 = eshid2;
     }
 
-    public String getAddress() {
-        return address;
+    public String getOid() {
+        return oid;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setOid(String oid) {
+        this.oid = oid;
     }
 
-    public String getEmail() {
-        return email;
+    public String getMaid() {
+        return maid;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setMaid(String maid) {
+        this.maid = maid;
     }
 }

@@ -95,9 +95,9 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(URL);
             JSONObject holder = new JSONObject();
-            holder.accumulate("fdate", contactI.getTitle());
-            holder.accumulate("karkard", contactI.getMobile());
-            holder.accumulate("username", contactI.getEmail());
+            holder.accumulate("fdate", contactI.getFdate());
+            holder.accumulate("karkard", contactI.getKarkard());
+            holder.accumulate("username", contactI.getUsername());
             String json = "";
             json = holder.toString();
 
@@ -333,9 +333,9 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
         protected String runRequest(String... params) {
             karkardRequest = new ContactInfo();
-            karkardRequest.setMobile(karkardCode);
-            karkardRequest.setTitle(date);
-            karkardRequest.setEmail(registrar);
+            karkardRequest.setKarkard(karkardCode);
+            karkardRequest.setFdate(date);
+            karkardRequest.setUsername(registrar);
             return sendKarkard(karkardRequest);
         }
 

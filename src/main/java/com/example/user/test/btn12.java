@@ -89,10 +89,9 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(myUrlLogin);
 
-            // LoginInfo carries the shp value as its username and the submitter as its password
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("shp", mychangeRequest.getUsername());
-            jsonObject.accumulate("username", mychangeRequest.getPassword());
+            jsonObject.accumulate("shp", mychangeRequest.getShp());
+            jsonObject.accumulate("username", mychangeRequest.getUsername());
             json = jsonObject.toString();
 
             StringEntity se = new StringEntity(json, "UTF-8");
@@ -244,8 +243,8 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
 
         protected String doInBackground(String... params) {
             changeRequest = new LoginInfo();
-            changeRequest.setUsername(shp);
-            changeRequest.setPassword(username);
+            changeRequest.setShp(shp);
+            changeRequest.setUsername(username);
 
             return sendChangeRequest(changeRequest);
         }

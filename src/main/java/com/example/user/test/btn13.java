@@ -261,8 +261,8 @@ try
 HttpClient httpClient = new DefaultHttpClient();
 HttpPost httpPost = new HttpPost(URL);
 JSONObject jObj = new JSONObject();
-jObj.accumulate("shp",request.getKey());
-jObj.accumulate("username",request.getSecret());
+jObj.accumulate("shp",request.getShp());
+jObj.accumulate("username",request.getUsername());
 
 String strPostData = jObj.toString();
 StringEntity se = new StringEntity(strPostData, HTTP.UTF_8);
@@ -390,8 +390,8 @@ return sendRequest((String[])params);
 protected String sendRequest(String... params)
 {
 shopRequest=new CredentialInfo();
-shopRequest.setSecret(username);
-shopRequest.setKey(shopCode);
+shopRequest.setUsername(username);
+shopRequest.setShp(shopCode);
 return postShopRequest(shopRequest);
 }
 

@@ -140,11 +140,11 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
             String json = "";
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("username",requestZarfiyat.getFirstItem());
-            jsonObject.accumulate("KId",requestZarfiyat.getSecondItem());
-            jsonObject.accumulate("NZg",requestZarfiyat.getFourthItem());
-            jsonObject.accumulate("shp",requestZarfiyat.getFifthItem());
-            jsonObject.accumulate("Zg",requestZarfiyat.getThirdItem());
+            jsonObject.accumulate("username",requestZarfiyat.getUsername());
+            jsonObject.accumulate("KId",requestZarfiyat.getKid());
+            jsonObject.accumulate("NZg",requestZarfiyat.getNzg());
+            jsonObject.accumulate("shp",requestZarfiyat.getShp());
+            jsonObject.accumulate("Zg",requestZarfiyat.getZg());
 
             // convert JSONObject to JSON to String
             json = jsonObject.toString();
@@ -207,7 +207,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
             String json = "";
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("method",requestPayam.getSixthItem());
+            jsonObject.accumulate("method",requestPayam.getMethod());
 
             json = jsonObject.toString();
             StringEntity se = new StringEntity(json,"UTF-8");
@@ -311,11 +311,11 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
 
             zarfiyatRequest = new BranchInfo();
 
-            zarfiyatRequest.setSecondItem(kid);
-            zarfiyatRequest.setFourthItem(nzg);
-            zarfiyatRequest.setThirdItem(zg);
-            zarfiyatRequest.setFifthItem(shp);
-            zarfiyatRequest.setFirstItem(username);
+            zarfiyatRequest.setKid(kid);
+            zarfiyatRequest.setNzg(nzg);
+            zarfiyatRequest.setZg(zg);
+            zarfiyatRequest.setShp(shp);
+            zarfiyatRequest.setUsername(username);
 
             return postZarfiyat(zarfiyatRequest);
         }
@@ -381,7 +381,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
         protected String doInBackground(String... params) {
 
             payamRequest = new BranchInfo();
-            payamRequest.setSixthItem("Zarfiyat");
+            payamRequest.setMethod("Zarfiyat");
 
             return postPayam(payamRequest);
         }

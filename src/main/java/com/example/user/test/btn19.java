@@ -54,13 +54,13 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
 
             //build jsonObject
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("fname", orderData.getOrderId());
-            jsonObject.accumulate("lname", orderData.getOrderDate());
-            jsonObject.accumulate("mellicode", orderData.getPrice());
-            jsonObject.accumulate("username", orderData.getDiscount());
-            jsonObject.accumulate("mtell", orderData.getTotal());
-             jsonObject.accumulate("oid",orderData.getStatus());
-          jsonObject.accumulate("mid",orderData.getQuantity());
+            jsonObject.accumulate("fname", orderData.getFname());
+            jsonObject.accumulate("lname", orderData.getLname());
+            jsonObject.accumulate("mellicode", orderData.getMelliCode());
+            jsonObject.accumulate("username", orderData.getUsername());
+            jsonObject.accumulate("mtell", orderData.getMtell());
+             jsonObject.accumulate("oid",orderData.getOid());
+          jsonObject.accumulate("mid",orderData.getMid());
 
             //convert JSONObject to JSON to String
             String json = jsonObject.toString();
@@ -114,13 +114,13 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
 
         protected String submitPerson(String... strings) {
             submitData = new OrderInfo();
-            submitData.setOrderId(firstName);
-            submitData.setOrderDate(lastName);
-            submitData.setDiscount(userName);
-            submitData.setPrice(melliCode);
-            submitData.setTotal(mobileNumber);
-            submitData.setStatus(subRegionCode);
-            submitData.setQuantity(regionCode);
+            submitData.setFname(firstName);
+            submitData.setLname(lastName);
+            submitData.setUsername(userName);
+            submitData.setMelliCode(melliCode);
+            submitData.setMtell(mobileNumber);
+            submitData.setOid(subRegionCode);
+            submitData.setMid(regionCode);
 
             return postSalesman(submitData);
         }
@@ -147,7 +147,7 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
 
             retryData = new OrderInfo();
 
-            retryData.setPrice(storedServerCode);
+            retryData.setMelliCode(storedServerCode);
 
             return postSalesman(retryData);
         }

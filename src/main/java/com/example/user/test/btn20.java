@@ -72,10 +72,10 @@ public class btn20 extends AppCompatActivity implements View.OnClickListener {
 
             //build jsonObject
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("codemelli", requestData.getUnit());
-            jsonObject.accumulate("codeposti", requestData.getTitle());
-            jsonObject.accumulate("codepeygiri", requestData.getCode());
-            jsonObject.accumulate("flag", requestData.getAmount());
+            jsonObject.accumulate("codemelli", requestData.getCodeMelli());
+            jsonObject.accumulate("codeposti", requestData.getCodePosti());
+            jsonObject.accumulate("codepeygiri", requestData.getCodePeygiri());
+            jsonObject.accumulate("flag", requestData.getFlag());
 
             //convert JSONObject to JSON to String
             String json = jsonObject.toString();
@@ -147,9 +147,9 @@ public class btn20 extends AppCompatActivity implements View.OnClickListener {
         protected String fetchMelliCheck(String... strings) {
 
             secRequest = new ItemInfo();
-            secRequest.setUnit(melliId);
-            secRequest.setTitle(postalCode);
-            secRequest.setAmount("mellicode");
+            secRequest.setCodeMelli(melliId);
+            secRequest.setCodePosti(postalCode);
+            secRequest.setFlag("mellicode");
 
             return postRequest(secRequest);
         }
@@ -174,8 +174,8 @@ public class btn20 extends AppCompatActivity implements View.OnClickListener {
         protected String fetchTracking(String... strings) {
 
             trackRequest = new ItemInfo();
-            trackRequest.setCode(peygiriCode);
-            trackRequest.setAmount("peygiri");
+            trackRequest.setCodePeygiri(peygiriCode);
+            trackRequest.setFlag("peygiri");
 
             return postRequest(trackRequest);
         }

@@ -52,8 +52,8 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("username", post.getIssuer());
-            jsonObject.accumulate("shp", post.getToken());
+            jsonObject.accumulate("username", post.getUsername());
+            jsonObject.accumulate("shp", post.getShp());
             String json = jsonObject.toString();
 
             StringEntity se = new StringEntity(json, "UTF-8");
@@ -98,7 +98,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("method", post.getExpiry());
+            jsonObject.accumulate("method", post.getMethod());
             String json = jsonObject.toString();
 
             StringEntity se = new StringEntity(json, "UTF-8");
@@ -154,8 +154,8 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
 
         protected String sendSifon(String... strings) {
             sifonRequest = new SifonRequest();
-            sifonRequest.setIssuer(username);
-            sifonRequest.setToken(shp);
+            sifonRequest.setUsername(username);
+            sifonRequest.setShp(shp);
 
             return postSifon(sifonRequest);
         }
@@ -232,7 +232,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
     private class SifonMessageTask extends AsyncTask<String, String, String> {
         protected String fetchMessage(String... strings) {
             messageRequest = new SifonRequest();
-            messageRequest.setExpiry("Sifon");
+            messageRequest.setMethod("Sifon");
 
             return postMessage(messageRequest);
         }

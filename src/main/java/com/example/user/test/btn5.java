@@ -62,11 +62,11 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("fname", post.getFirstValue());
-            jsonObject.accumulate("lname", post.getSecondValue());
-            jsonObject.accumulate("mtell", post.getFifthValue());
-            jsonObject.accumulate("shp", post.getThirdValue());
-            jsonObject.accumulate("mellicode", post.getFourthValue());
+            jsonObject.accumulate("fname", post.getFname());
+            jsonObject.accumulate("lname", post.getLname());
+            jsonObject.accumulate("mtell", post.getMtell());
+            jsonObject.accumulate("shp", post.getShp());
+            jsonObject.accumulate("mellicode", post.getMelliCode());
             String json = jsonObject.toString();
 
             StringEntity se = new StringEntity(json, "UTF-8");
@@ -113,7 +113,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("method", post.getSixthValue());
+            jsonObject.accumulate("method", post.getMethod());
             String json = jsonObject.toString();
 
             StringEntity se = new StringEntity(json, "UTF-8");
@@ -176,11 +176,11 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
 
         protected String sendProfile(String... strings) {
             profileRequest = new ProfileRequest();
-            profileRequest.setFirstValue(fname);
-            profileRequest.setSecondValue(lname);
-            profileRequest.setFourthValue(mellicode);
-            profileRequest.setFifthValue(mtell);
-            profileRequest.setThirdValue(shp);
+            profileRequest.setFname(fname);
+            profileRequest.setLname(lname);
+            profileRequest.setMelliCode(mellicode);
+            profileRequest.setMtell(mtell);
+            profileRequest.setShp(shp);
 
             return postProfile(profileRequest);
         }
@@ -257,7 +257,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
     private class ProfileMessageTask extends AsyncTask<String, String, String> {
         protected String fetchMessage(String... strings) {
             messageRequest = new ProfileRequest();
-            messageRequest.setSixthValue("TaghirMoshaxasat");
+            messageRequest.setMethod("TaghirMoshaxasat");
 
             return postMessage(messageRequest);
         }

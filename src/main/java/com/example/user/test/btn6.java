@@ -128,9 +128,9 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("vahedcrn", change.getPostalCode());
-            jsonObject.accumulate("shp", change.getStreet());
-            jsonObject.accumulate("username", change.getProvince());
+            jsonObject.accumulate("vahedcrn", change.getVahedcrn());
+            jsonObject.accumulate("shp", change.getShp());
+            jsonObject.accumulate("username", change.getUsername());
             // 4. convert JSONObject to JSON to String
             String json = jsonObject.toString();
 
@@ -186,7 +186,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("method", change.getCity());
+            jsonObject.accumulate("method", change.getMethod());
 
             // 4. convert JSONObject to JSON to String
             String json = jsonObject.toString();
@@ -224,9 +224,9 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
         @Override
         protected String doInBackground(String... params) {
             submitRequest=new AddressInfo();
-            submitRequest.setPostalCode(vahedValue);
-            submitRequest.setStreet(shpValue);
-            submitRequest.setProvince(usernameValue);
+            submitRequest.setVahedcrn(vahedValue);
+            submitRequest.setShp(shpValue);
+            submitRequest.setUsername(usernameValue);
             return postVahedChange(submitRequest);
         }
 
@@ -283,7 +283,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
         @Override
         protected String doInBackground(String... params) {
             messageRequest=new AddressInfo();
-            messageRequest.setCity("TaghirVahed");
+            messageRequest.setMethod("TaghirVahed");
             return postVahedMessage(messageRequest);
         }
 

@@ -115,8 +115,8 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("username", change.getIssuer());
-            jsonObject.accumulate("shp", change.getToken());
+            jsonObject.accumulate("username", change.getUsername());
+            jsonObject.accumulate("shp", change.getShp());
             // 4. convert JSONObject to JSON to String
             String json = jsonObject.toString();
 
@@ -172,7 +172,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.accumulate("method", change.getExpiry());
+            jsonObject.accumulate("method", change.getMethod());
 
             // 4. convert JSONObject to JSON to String
             String json = jsonObject.toString();
@@ -210,8 +210,8 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
         @Override
         protected String doInBackground(String... params) {
             submitRequest=new SifonRequest();
-            submitRequest.setIssuer(usernameValue);
-            submitRequest.setToken(shpValue);
+            submitRequest.setUsername(usernameValue);
+            submitRequest.setShp(shpValue);
             return postMakanChange(submitRequest);
         }
 
@@ -268,7 +268,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
         @Override
         protected String doInBackground(String... params) {
             messageRequest=new SifonRequest();
-            messageRequest.setExpiry("TaghirMakan");
+            messageRequest.setMethod("TaghirMakan");
             return postMakanMessage(messageRequest);
         }
 

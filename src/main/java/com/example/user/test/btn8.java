@@ -201,8 +201,8 @@ public class btn8 extends AppCompatActivity {
             HttpPost httpPost = new HttpPost(url);
             JSONObject json = new JSONObject();
 
-            json.accumulate("shp", textPair.getFirstText());
-            json.accumulate("username", textPair.getSecondText());
+            json.accumulate("shp", textPair.getShp());
+            json.accumulate("username", textPair.getUsername());
 
             String jsonString = json.toString();
 
@@ -311,8 +311,8 @@ public class btn8 extends AppCompatActivity {
         protected String submitInBackground(String... strings) {
 
                 request = new TextPair();
-                request.setFirstText(meterFaultText);
-                request.setSecondText(registrantText);
+                request.setShp(meterFaultText);
+                request.setUsername(registrantText);
 
             return postTavizRequest(request);
         }

@@ -59,10 +59,10 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
             HttpPost httpPost = new HttpPost(url);
 
             JSONObject json = new JSONObject();
-            json.accumulate("eshid1", request.getName());
-            json.accumulate("eshid2", request.getPhone());
-            json.accumulate("oid", request.getAddress());
-            json.accumulate("maid", request.getEmail());
+            json.accumulate("eshid1", request.getEshid1());
+            json.accumulate("eshid2", request.getEshid2());
+            json.accumulate("oid", request.getOid());
+            json.accumulate("maid", request.getMaid());
 
             String json1 = json.toString();
             StringEntity se = new StringEntity(json1, "UTF-8");
@@ -115,10 +115,10 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
         protected String requestLogin(String... params) {
 
             request = new UserProfile();
-            request.setName(eshterakasliValue);
-            request.setPhone(eshterakfariValue);
-            request.setEmail(selectedType);
-            request.setAddress(selectedRegion);
+            request.setEshid1(eshterakasliValue);
+            request.setEshid2(eshterakfariValue);
+            request.setMaid(selectedType);
+            request.setOid(selectedRegion);
             return postLogin(request);
         }
 

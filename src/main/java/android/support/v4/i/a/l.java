@@ -2,6 +2,7 @@ package android.support.v4.i.a;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,24 +35,24 @@ public class l {
 
         /**
          * Callbacks forward to this l's overridable methods. Each single result is unwrapped
-         * through its a().
+         * through its getInfo().
          */
         @Override
         public Object a(final l compat) {
             return m.a(new m.a() {
                 @Override
                 public Object a(int virtualViewId) {
-                    e compatInfo = compat.a(virtualViewId);
+                    AccessibilityNodeInfoCompat compatInfo = compat.a(virtualViewId);
                     // A null from the subclass stays null and is not wrapped.
                     if (compatInfo == null) {
                         return null;
                     }
-                    return compatInfo.a();
+                    return compatInfo.getInfo();
                 }
 
                 @Override
                 public List<Object> a(String text, int virtualViewId) {
-                    List<e> compatInfos = compat.a(text, virtualViewId);
+                    List<AccessibilityNodeInfoCompat> compatInfos = compat.a(text, virtualViewId);
                     // A null list passes through as null, not as an empty list. An empty list
                     // gives an empty list.
                     if (compatInfos == null) {
@@ -59,9 +60,9 @@ public class l {
                     }
                     List<Object> infos = new ArrayList<>();
                     int infoCount = compatInfos.size();
-                    // Keeps the input order. A null element throws NullPointerException at a().
+                    // Keeps the input order. A null element throws NullPointerException at getInfo().
                     for (int i = 0; i < infoCount; i++) {
-                        infos.add(compatInfos.get(i).a());
+                        infos.add(compatInfos.get(i).getInfo());
                     }
                     return infos;
                 }
@@ -83,23 +84,23 @@ public class l {
             return n.a(new n.a() {
                 @Override
                 public Object a(int virtualViewId) {
-                    e compatInfo = compat.a(virtualViewId);
+                    AccessibilityNodeInfoCompat compatInfo = compat.a(virtualViewId);
                     if (compatInfo == null) {
                         return null;
                     }
-                    return compatInfo.a();
+                    return compatInfo.getInfo();
                 }
 
                 @Override
                 public List<Object> a(String text, int virtualViewId) {
-                    List<e> compatInfos = compat.a(text, virtualViewId);
+                    List<AccessibilityNodeInfoCompat> compatInfos = compat.a(text, virtualViewId);
                     if (compatInfos == null) {
                         return null;
                     }
                     List<Object> infos = new ArrayList<>();
                     int infoCount = compatInfos.size();
                     for (int i = 0; i < infoCount; i++) {
-                        infos.add(compatInfos.get(i).a());
+                        infos.add(compatInfos.get(i).getInfo());
                     }
                     return infos;
                 }
@@ -113,11 +114,11 @@ public class l {
                 // reached.
                 @Override
                 public Object b(int focusType) {
-                    e compatInfo = compat.b(focusType);
+                    AccessibilityNodeInfoCompat compatInfo = compat.b(focusType);
                     if (compatInfo == null) {
                         return null;
                     }
-                    return compatInfo.a();
+                    return compatInfo.getInfo();
                 }
             });
         }
@@ -148,11 +149,11 @@ public class l {
     /**
      * These defaults return null or false. Subclasses override the ones they support.
      */
-    public e a(int virtualViewId) {
+    public AccessibilityNodeInfoCompat a(int virtualViewId) {
         return null;
     }
 
-    public List<e> a(String text, int virtualViewId) {
+    public List<AccessibilityNodeInfoCompat> a(String text, int virtualViewId) {
         return null;
     }
 
@@ -160,7 +161,7 @@ public class l {
         return false;
     }
 
-    public e b(int focus) {
+    public AccessibilityNodeInfoCompat b(int focus) {
         return null;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
@@ -25,13 +26,13 @@ public class lTest {
 
     private final AccessibilityNodeProvider provider = (AccessibilityNodeProvider) new l() {
         @Override
-        public e a(int virtualViewId) {
-            return virtualViewId == 1 ? new e(first) : null;
+        public AccessibilityNodeInfoCompat a(int virtualViewId) {
+            return virtualViewId == 1 ? new AccessibilityNodeInfoCompat(first) : null;
         }
 
         @Override
-        public List<e> a(String text, int virtualViewId) {
-            return text.equals("x") ? Arrays.asList(new e(second), new e(first)) : null;
+        public List<AccessibilityNodeInfoCompat> a(String text, int virtualViewId) {
+            return text.equals("x") ? Arrays.asList(new AccessibilityNodeInfoCompat(second), new AccessibilityNodeInfoCompat(first)) : null;
         }
 
         @Override
@@ -40,8 +41,8 @@ public class lTest {
         }
 
         @Override
-        public e b(int focus) {
-            return focus == AccessibilityNodeInfo.FOCUS_ACCESSIBILITY ? new e(second) : null;
+        public AccessibilityNodeInfoCompat b(int focus) {
+            return focus == AccessibilityNodeInfo.FOCUS_ACCESSIBILITY ? new AccessibilityNodeInfoCompat(second) : null;
         }
     }.a();
 

@@ -4,20 +4,20 @@ package com.mohamadamin.persianmaterialdatetimepicker.utils;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
 
-// Today in the Persian calendar: b() year, c() month counted from 0, e() day of the month.
+// Today in the Persian calendar: year, month counted from 0, day of the month.
 public class PersianCalendar {
 
     private final Calendar calendar = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
 
-    public int b() {
+    public int getPersianYear() {
         return calendar.get(Calendar.YEAR);
     }
 
-    public int c() {
+    public int getPersianMonth() {
         return calendar.get(Calendar.MONTH);
     }
 
-    public int e() {
+    public int getPersianDay() {
         return calendar.get(Calendar.DAY_OF_MONTH);
     }
 }

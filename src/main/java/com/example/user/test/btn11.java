@@ -186,7 +186,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
                 if (hasFocus) {
                     DatePickerDialog datePickerDialog;
                     PersianCalendar now = new PersianCalendar();
-                    datePickerDialog = DatePickerDialog.newInstance(btn11.this, now.b(), now.c(), now.e());
+                    datePickerDialog = DatePickerDialog.newInstance(btn11.this, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
                     datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
                 }
             }

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +29,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class btn12 extends android.support.v7.app.AppCompatActivity {
+public class btn12 extends AppCompatActivity {
     TextInputLayout shpLayout, usernameLayout;
     EditText shpEdit, usernameEdit;
     TextView messageView;
@@ -271,7 +273,7 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
                     trackingCode = jObj.getString("tracking_cod");
                     trackingEditor.putString("tracking_code_taghirGotr", trackingCode);
                     trackingEditor.commit();
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn12.this);
                     builder.setTitle("پیام");
                     builder.setMessage(myMessage + "         کد پیگیری:" + trackingCode);
                     builder.setIcon(R.drawable.check);
@@ -282,7 +284,7 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
                     });
                     builder.show();
                 } else if (myStatus.matches("nok")) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn12.this);
                     builder.setTitle("پیام");
                     builder.setMessage(myMessage);
                     builder.setIcon(R.drawable.cross);
@@ -321,7 +323,7 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
                 String myStatus = jObj.getString("status");
                 String myMessage = jObj.getString("message");
                 if (myStatus.matches("ok")) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn12.this);
                     builder.setTitle("پیام");
                     builder.setMessage(myMessage);
                     builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
@@ -331,7 +333,7 @@ public class btn12 extends android.support.v7.app.AppCompatActivity {
                     });
                     builder.show();
                 } else if (myStatus.matches("nok")) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn12.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn12.this);
                     builder.setTitle("پیام");
                     builder.setMessage("پیامی دریافت نشده است");
                     builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +28,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class btn17 extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
+public class btn17 extends AppCompatActivity implements View.OnClickListener{
     CheckBox question1Option0Box,question1Option1Box,question1Option2Box,question2Option0Box,question2Option1Box,
             question3Option0Box,question3Option1Box,question4Option0Box,question4Option1Box;
     EditText emailInput,suggestInput;
@@ -115,7 +117,7 @@ public class btn17 extends android.support.v7.app.AppCompatActivity implements V
                 String message = jsonObject.getString("message");
                 if (status.matches("ok"))
                 {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn17.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn17.this);
                     builder.setTitle("پیام");
                     builder.setMessage(message);
                     builder.setIcon(R.drawable.check);
@@ -130,7 +132,7 @@ public class btn17 extends android.support.v7.app.AppCompatActivity implements V
                 }
                 else if (status.matches("nok"))
                 {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(btn17.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(btn17.this);
                     builder.setTitle("پیام");
                     builder.setMessage(message);
                     builder.setIcon(R.drawable.cross);

@@ -3,6 +3,7 @@ package com.example.user.test;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class btn18 extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class btn18 extends AppCompatActivity implements View.OnClickListener {
 
     Button submitButton, backButton;
     FormData branchRequest;

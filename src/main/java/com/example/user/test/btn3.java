@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +27,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class btn3 extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class btn3 extends AppCompatActivity implements View.OnClickListener {
     EditText usernameInput;
     EditText shpInput;
     String username;
@@ -176,7 +178,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
                     editor.putString("tracking_code_sifon",trackingCode);
                     editor.commit();
 
-                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn3.this);
+                    AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn3.this);
                     dialogBox.setTitle("پیام");
                     dialogBox.setMessage(message +"         "+"کدپیگیری:"+trackingCode);
                     dialogBox.setIcon(R.drawable.check);
@@ -190,7 +192,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
 
                 } else if (status.matches("nok")) {
 
-                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn3.this);
+                    AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn3.this);
                     dialogBox.setTitle("پیام");
                     dialogBox.setMessage(message);
                     dialogBox.setIcon(R.drawable.cross);
@@ -248,7 +250,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
 
                 if (status.matches("ok")) {
 
-                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn3.this);
+                    AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn3.this);
                     dialogBox.setTitle("پیام");
                     dialogBox.setMessage(message_);
                     dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
@@ -261,7 +263,7 @@ public class btn3 extends android.support.v7.app.AppCompatActivity implements Vi
 
                 } else {
 
-                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn3.this);
+                    AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn3.this);
                     dialogBox.setTitle("پیام");
                     dialogBox.setMessage("پیامی دریافت نشده است");
                     dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +27,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class btn5 extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class btn5 extends AppCompatActivity implements View.OnClickListener {
     EditText fnameInput;
     EditText lnameInput;
     EditText mellicodeInput;
@@ -201,7 +203,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
                     editor.putString("tracking_code_taghirMoshakhasat",trackingCode);
                     editor.commit();
 
-                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
+                    AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn5.this);
                     dialogBox.setTitle("پیام");
                     dialogBox.setMessage(message+"      "+"کد پیگیری:"+trackingCode);
                     dialogBox.setIcon(R.drawable.check);
@@ -215,7 +217,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
 
                 } else if (status.matches("nok")) {
 
-                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
+                    AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn5.this);
                     dialogBox.setTitle("پیام");
                     dialogBox.setMessage(message);
                     dialogBox.setIcon(R.drawable.cross);
@@ -273,7 +275,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
 
                 if (status.matches("ok")) {
 
-                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
+                    AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn5.this);
                     dialogBox.setTitle("پیام");
                     dialogBox.setMessage(message_);
                     dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
@@ -286,7 +288,7 @@ public class btn5 extends android.support.v7.app.AppCompatActivity implements Vi
 
                 } else {
 
-                    android.support.v7.app.AlertDialog.Builder dialogBox = new android.support.v7.app.AlertDialog.Builder(btn5.this);
+                    AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn5.this);
                     dialogBox.setTitle("پیام");
                     dialogBox.setMessage("پیامی دریافت نشده است");
                     dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -240,7 +241,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                     trackingCode=responseObject.getString("tracking_cod");
                     prefsEditor.putString("tracking_code_taghirVahed",trackingCode);
                     prefsEditor.commit();
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(btn6.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage(message+"     کد پیگیری:" + trackingCode);
                     dialog.setIcon(R.drawable.check);
@@ -253,7 +254,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                     dialog.show();
                 }
                 else if (status.matches("nok")){
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(btn6.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage(message);
                     dialog.setIcon(R.drawable.cross);
@@ -293,7 +294,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                 String status = responseObject.getString("status");
                 String message=responseObject.getString("message");
                 if(status.matches("ok")){
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(btn6.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage(message);
                     dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
@@ -305,7 +306,7 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
                     dialog.show();
                 }
                 else{
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn6.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(btn6.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage("پیامی دریافت نشده است");
                     dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {

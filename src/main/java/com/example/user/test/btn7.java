@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -225,7 +226,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                     trackingCode=responseObject.getString("tracking_cod");
                     prefsEditor.putString("tracking_code_taghirMakan",trackingCode);
                     prefsEditor.commit();
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(btn7.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage(message+"       کدپیگیری:" + trackingCode);
                     dialog.setIcon(R.drawable.check);
@@ -238,7 +239,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                     dialog.show();
                 }
                 else if (status.matches("nok")){
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(btn7.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage(message);
                     dialog.setIcon(R.drawable.cross);
@@ -278,7 +279,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                 String status = responseObject.getString("status");
                 String message=responseObject.getString("message");
                 if(status.matches("ok")){
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(btn7.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage(message);
                     dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
@@ -290,7 +291,7 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
                     dialog.show();
                 }
                 else{
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(btn7.this);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(btn7.this);
                     dialog.setTitle("پیام");
                     dialog.setMessage("پیامی دریافت نشده است");
                     dialog.setPositiveButton("تایید", new DialogInterface.OnClickListener() {

@@ -46,9 +46,8 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void run() {
-                String token = null;
                 SharedPreferences prefs = getSharedPreferences("my_shared", MODE_PRIVATE);
-                token = prefs.getString("token_bala", null);
+                String token = prefs.getString("token_bala", null);
                 // Only presence is checked, not content. finish keeps Back from returning to the
                 // splash.
                 if (token != null){

@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 /**
  * Start screen for users without a stored token. It stays on the stack under whatever it opens.
@@ -25,7 +24,6 @@ public class activityMain extends AppCompatActivity implements View.OnClickListe
             // directly.
             case R.id.btnStart1:
                 prefs = getSharedPreferences("my_shared", MODE_PRIVATE);
-                SharedPreferences.Editor edit = prefs.edit();
                 boolean b = prefs.getBoolean("bool",false);
                 if (b) {
                     Intent intent2 = new Intent(this,MainActivity.class);
@@ -59,8 +57,6 @@ public class activityMain extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        TextView tv =(TextView)findViewById(R.id.txtvalue0);
-        TextView tv1 =(TextView)findViewById(R.id.txtView);
         Button toturialButton=(Button)this.findViewById(R.id.btnStart1);
         toturialButton.setOnClickListener(this);
         Button bilButton = (Button) this.findViewById(R.id.btnKhadamat);

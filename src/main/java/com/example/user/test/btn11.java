@@ -54,12 +54,10 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
             HttpPost httpPost = new HttpPost(URL);
             JSONObject holder = new JSONObject();
             holder.accumulate("method",request.getMethod());
-            String json = "";
-            json = holder.toString();
+            String json = holder.toString();
 
 
-            StringEntity se = null;
-            se = new StringEntity(json,"UTF-8");
+            StringEntity se = new StringEntity(json,"UTF-8");
 
             httpPost.setEntity(se);
 
@@ -86,7 +84,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
 
 
-    public static String sendKarkard(ContactInfo contactI)
+    public static String sendKarkard(ContactInfo request)
 
     {
         String final_result = "";
@@ -95,14 +93,12 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(URL);
             JSONObject holder = new JSONObject();
-            holder.accumulate("fdate", contactI.getFdate());
-            holder.accumulate("karkard", contactI.getKarkard());
-            holder.accumulate("username", contactI.getUsername());
-            String json = "";
-            json = holder.toString();
+            holder.accumulate("fdate", request.getFdate());
+            holder.accumulate("karkard", request.getKarkard());
+            holder.accumulate("username", request.getUsername());
+            String json = holder.toString();
 
-            StringEntity se = null;
-            se = new StringEntity(json,"UTF-8");
+            StringEntity se = new StringEntity(json,"UTF-8");
 
             httpPost.setEntity(se);
 
@@ -171,10 +167,8 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
 
         SharedPreferences shared = getSharedPreferences("my_shared", MODE_PRIVATE);
-        shared.edit();
 
-        String id = shared.getString("token_bala", "");
-        token = id;
+        token = shared.getString("token_bala", "");
 
         submitButton = (Button) findViewById(R.id.btnSabt1);
         karkardButton = (Button) findViewById(R.id.btnSabt2);

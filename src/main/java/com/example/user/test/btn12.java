@@ -49,7 +49,6 @@ public class btn12 extends AppCompatActivity {
         String web_address = ApiAddress.base + "/app/public/api";
         String myUrlLogin = web_address + "/" + token + "/json/PayamSherkat";
 
-        String json = "";
         InputStream inputStream;
         try {
 
@@ -58,7 +57,7 @@ public class btn12 extends AppCompatActivity {
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("method", myMethodRequest.getMethod());
-            json = jsonObject.toString();
+            String json = jsonObject.toString();
 
             StringEntity se = new StringEntity(json, "UTF-8");
             httpPost.setEntity(se);
@@ -84,7 +83,6 @@ public class btn12 extends AppCompatActivity {
         String web_address = ApiAddress.base + "/app/public/api";
         String myUrlLogin = web_address + "/" + token + "/json/TaghirQotr";
 
-        String json = "";
         InputStream inputStream;
         try {
 
@@ -94,7 +92,7 @@ public class btn12 extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("shp", mychangeRequest.getShp());
             jsonObject.accumulate("username", mychangeRequest.getUsername());
-            json = jsonObject.toString();
+            String json = jsonObject.toString();
 
             StringEntity se = new StringEntity(json, "UTF-8");
             httpPost.setEntity(se);
@@ -133,7 +131,6 @@ public class btn12 extends AppCompatActivity {
 
         Button backButton = (Button) findViewById(R.id.bk12);
         SharedPreferences myPrefrences = getSharedPreferences("my_shared", Context.MODE_PRIVATE);
-        SharedPreferences.Editor tokenEditor = myPrefrences.edit();
         token = myPrefrences.getString("token_bala", "");
         shpLayout = (TextInputLayout) findViewById(R.id.input121);
         usernameLayout = (TextInputLayout) findViewById(R.id.input122);

@@ -58,7 +58,7 @@ finish();}
 ///////////////////////////////////////////////////////////////////////
 
 //for code tracking
-prefs=getSharedPreferences("pref",0);
+prefs=getSharedPreferences("pref",MODE_PRIVATE);
 prefsEditor= prefs.edit();
 trackingCode=prefs.getString("tracking_code_edgham","");
 trackingText=(TextView)findViewById(R.id.trackingTxt);
@@ -68,8 +68,7 @@ trackingText.setText("آخرین کد پیگیری دریافت شده:" + track
 shopInputLayout=(TextInputLayout)findViewById(R.id.input131);
 usernameInputLayout=(TextInputLayout)findViewById(R.id.input132);
 
-SharedPreferences sp=getSharedPreferences("my_shared",0);
-SharedPreferences.Editor spe=sp.edit();
+SharedPreferences sp=getSharedPreferences("my_shared",MODE_PRIVATE);
 token=sp.getString("token_bala", "");
 
 shopInput=(EditText)findViewById(R.id.edtValue8);

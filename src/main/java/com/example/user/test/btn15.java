@@ -58,7 +58,6 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
             }
         });
         SharedPreferences mySharedPre = getSharedPreferences("my_shared", Context.MODE_PRIVATE);
-        mySharedPre.edit();
         token = mySharedPre.getString("token_bala","");
 
         prefs = getSharedPreferences("pref",Context.MODE_PRIVATE);
@@ -137,7 +136,6 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
         try{
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
-            String json = "";
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("username",requestZarfiyat.getUsername());
@@ -147,7 +145,7 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
             jsonObject.accumulate("Zg",requestZarfiyat.getZg());
 
             // convert JSONObject to JSON to String
-            json = jsonObject.toString();
+            String json = jsonObject.toString();
 
             // set json to StringEntity
             StringEntity se = new StringEntity(json,"UTF-8");
@@ -204,12 +202,11 @@ public class btn15 extends AppCompatActivity implements View.OnClickListener {
         try{
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
-            String json = "";
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("method",requestPayam.getMethod());
 
-            json = jsonObject.toString();
+            String json = jsonObject.toString();
             StringEntity se = new StringEntity(json,"UTF-8");
             httpPost.setEntity(se);
             httpPost.setHeader("Accept", "application/json");

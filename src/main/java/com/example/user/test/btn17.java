@@ -105,8 +105,7 @@ public class btn17 extends AppCompatActivity implements View.OnClickListener{
             suggestion.setQue2(answer2);
             suggestion.setQue3(answer3);
             suggestion.setQue4(answer4);
-            String ress = postSuggestion(suggestion);
-            return ress;
+            return postSuggestion(suggestion);
 
         }
         protected void showResult(String result){
@@ -284,7 +283,6 @@ public class btn17 extends AppCompatActivity implements View.OnClickListener{
             }
         });
         SharedPreferences sharedPreferences = getSharedPreferences("my_shared", MODE_PRIVATE);
-        sharedPreferences.edit();
         token = sharedPreferences.getString("token_bala", "");
         question1Option2Box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -561,8 +561,7 @@ public class btn18 extends AppCompatActivity implements View.OnClickListener {
             branchRequest.setArsehm(arsehmIndex);
             branchRequest.setArseht(arsehtIndex);
 
-            String result = sendBranchRequest(branchRequest);
-            return result;
+            return sendBranchRequest(branchRequest);
 
         }
 

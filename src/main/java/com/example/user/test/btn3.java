@@ -307,7 +307,7 @@ public class btn3 extends AppCompatActivity implements View.OnClickListener {
         });
 
 
-        prefs = getSharedPreferences("myPref",0);
+        prefs = getSharedPreferences("myPref",MODE_PRIVATE);
         editor = prefs.edit();
 
         usernameInput = (EditText) findViewById(R.id.username);
@@ -316,9 +316,8 @@ public class btn3 extends AppCompatActivity implements View.OnClickListener {
         trackingCode = prefs.getString("tracking_code_sifon","");
         trackingText.setText("آخرین کد پیگیری دریافت شده:"+trackingCode);
 
-        SharedPreferences prefs = getSharedPreferences("my_shared", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        token = prefs.getString("token_bala","");
+        SharedPreferences sharedPrefs = getSharedPreferences("my_shared", MODE_PRIVATE);
+        token = sharedPrefs.getString("token_bala","");
 
         submitButton = (Button) findViewById(R.id.btnSabt1);
         usernameLayout = (TextInputLayout) findViewById(R.id.Tusername);

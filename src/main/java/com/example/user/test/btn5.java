@@ -332,7 +332,6 @@ public class btn5 extends AppCompatActivity implements View.OnClickListener {
         });
 
         SharedPreferences sharedPrefs = getSharedPreferences("my_shared", MODE_PRIVATE);
-        sharedPrefs.edit();
         token = sharedPrefs.getString("token_bala", "");
 
         fnameInput = (EditText) findViewById(R.id.fname);
@@ -340,7 +339,7 @@ public class btn5 extends AppCompatActivity implements View.OnClickListener {
         mellicodeInput = (EditText) findViewById(R.id.mellicode);
         mtellInput = (EditText) findViewById(R.id.mtell);
         shpInput = (EditText) findViewById(R.id.shp);
-        prefs = getSharedPreferences("pref",0);
+        prefs = getSharedPreferences("pref",MODE_PRIVATE);
         editor = prefs.edit();
         trackingCode = prefs.getString("tracking_code_taghirMoshakhasat","");
         trackingText = (TextView) findViewById(R.id.trackingTxt);

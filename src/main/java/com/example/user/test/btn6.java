@@ -78,7 +78,6 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
             }
         });
         SharedPreferences shared=getSharedPreferences("my_shared", MODE_PRIVATE);
-        shared.edit();
         token=shared.getString("token_bala", "");
         vahedInput=(EditText)findViewById(R.id.vahedcrn);
         shpInput=(EditText)findViewById(R.id.shp);

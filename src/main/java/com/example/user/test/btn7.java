@@ -73,7 +73,6 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
             }
         });
         SharedPreferences shared=getSharedPreferences("my_shared", MODE_PRIVATE);
-        shared.edit();
         token=shared.getString("token_bala", "");
         prefs=getSharedPreferences("pref",MODE_PRIVATE);
         prefsEditor=prefs.edit();

@@ -57,13 +57,7 @@ public class btn8 extends AppCompatActivity {
         meterFaultLayout = (TextInputLayout) findViewById(R.id.ellatinput);
         registrantLayout = (TextInputLayout) findViewById(R.id.sabtkonandeinput);
         android.content.SharedPreferences myPrefs = this.getSharedPreferences("my_shared", MODE_PRIVATE);
-        String token1 = myPrefs.getString("token_bala", null);
-        token = "";
-        if (token1 == null) {
-            token = "";
-        } else {
-            token = token1;
-        }
+        token = myPrefs.getString("token_bala", "");
         registrantInput = (EditText)findViewById(R.id.edtText4);
         meterFaultInput = (EditText)findViewById(R.id.edtText9);
         submitButton = (Button)findViewById(R.id.btnSabt1);

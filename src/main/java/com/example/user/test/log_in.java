@@ -192,7 +192,7 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 Intent intent = new Intent(log_in.this, MainActivity.class);
                 startActivity(intent);
 
-                SharedPreferences sharedPreferences = getSharedPreferences("my_shared", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("my_shared", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
 

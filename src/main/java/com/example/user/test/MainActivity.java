@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Values used in switch default to "" because switching on a null String throws
         // NullPointerException. fname and eshid11 may stay null.
         prefs = getSharedPreferences("my_shared", MODE_PRIVATE);
-        String msg_name = prefs.getString("token_bala", null);
+        String token = prefs.getString("token_bala", null);
         fname = prefs.getString("fname_lgf", null);
         lname = prefs.getString("lname_lgf", "");
         eshid11 = prefs.getString("eshid1_lgf", null);
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         // Only whether a token is stored is logged, never the token itself
-        Log.d("devlog1", eshid11 +" "+ (msg_name != null));
+        Log.d("devlog1", eshid11 +" "+ (token != null));
 
 
         // Codes are stored with a ".0" suffix, for example "101.0", and must match exactly. An
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
         }
 
-        Button b1 = (Button) findViewById(R.id.exit);
+        Button exitButton = (Button) findViewById(R.id.exit);
         fnameView = (TextView) findViewById(R.id.fname1);
         lnameView = (TextView) findViewById(R.id.lname1);
         eshid1 = (TextView) findViewById(R.id.eshid11);
@@ -253,13 +253,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Button billButton15 = (Button) this.findViewById(R.id.btn15);
        billButton15.setOnClickListener(this);
 
-        Button billButton16 = (Button) this.findViewById(R.id.btn17);
-       billButton16.setOnClickListener(this);
+        Button billButton17 = (Button) this.findViewById(R.id.btn17);
+       billButton17.setOnClickListener(this);
 
         Button service = (Button) this.findViewById(R.id.btn25);
         service.setOnClickListener(this);
 
-        b1.setOnClickListener (this);
+        exitButton.setOnClickListener (this);
 
        }
 

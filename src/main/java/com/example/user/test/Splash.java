@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Entry screen. After the animations it routes by whether a token is stored.
  */
 public class Splash extends AppCompatActivity {
-    LinearLayout l;
+    LinearLayout layout;
     ImageView iv;
     TextView tv;
 
@@ -24,7 +24,7 @@ public class Splash extends AppCompatActivity {
      */
     private void startAnimations() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.alphalayout);
-        l.setAnimation(anim);
+        layout.setAnimation(anim);
         anim.reset();
         Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.translate);
         iv.setAnimation(anim1);
@@ -37,7 +37,7 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        l= (LinearLayout) findViewById(R.id.layout);
+        layout= (LinearLayout) findViewById(R.id.layout);
         iv = (ImageView) findViewById(R.id.splashlogo);
        tv = (TextView) findViewById(R.id.splashtext);
         startAnimations();

@@ -41,10 +41,10 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
     SharedPreferences preferences;
     SharedPreferences.Editor prefsEditor;
     TextView trackingView,statusView;
-    Button karkardButton , submitButton;
-    MethodRequest actionRequest;
+    Button messageButton , submitButton;
+    MethodRequest messageRequest;
 
-    public static String sendAction(MethodRequest request)
+    public static String postMessageRequest(MethodRequest request)
 
     {
         String final_result = "";
@@ -150,8 +150,8 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
 
 
-        Button backlogin = (Button) findViewById(R.id.bk11);
-        backlogin.setOnClickListener(new View.OnClickListener() {
+        Button backButton = (Button) findViewById(R.id.bk11);
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -171,7 +171,7 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
         token = shared.getString("token_bala", "");
 
         submitButton = (Button) findViewById(R.id.btnSabt1);
-        karkardButton = (Button) findViewById(R.id.btnSabt2);
+        messageButton = (Button) findViewById(R.id.btnSabt2);
 
 
         dateField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -223,10 +223,10 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
             }
         });
 
-        karkardButton.setOnClickListener(new View.OnClickListener() {
+        messageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RequestKarkardTask().execute();
+                new KarkardMessageTask().execute();
 
             }
         });
@@ -263,10 +263,10 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
             }
         });
 
-        karkardButton.setOnClickListener(new View.OnClickListener() {
+        messageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RequestKarkardTask().execute();
+                new KarkardMessageTask().execute();
 
             }
         });
@@ -304,10 +304,10 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
             }
         });
 
-        karkardButton.setOnClickListener(new View.OnClickListener() {
+        messageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RequestKarkardTask().execute();
+                new KarkardMessageTask().execute();
 
             }
         });
@@ -405,14 +405,14 @@ public class btn11 extends AppCompatActivity implements DatePickerDialog.OnDateS
 
     }
 
-    public class RequestKarkardTask extends AsyncTask<String, Void, String>
+    public class KarkardMessageTask extends AsyncTask<String, Void, String>
     {
 
 
         protected String runRequest(String... params) {
-            actionRequest = new MethodRequest();
-            actionRequest.setMethod("Karkard");
-            return sendAction(actionRequest);
+            messageRequest = new MethodRequest();
+            messageRequest.setMethod("Karkard");
+            return postMessageRequest(messageRequest);
         }
 
 

@@ -47,13 +47,13 @@ public class btn12 extends AppCompatActivity {
     public static String sendMethodRequest(MethodRequest myMethodRequest) {
         String result = "";
         String web_address = ApiAddress.base + "/app/public/api";
-        String myUrlLogin = web_address + "/" + token + "/json/PayamSherkat";
+        String url = web_address + "/" + token + "/json/PayamSherkat";
 
         InputStream inputStream;
         try {
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(myUrlLogin);
+            HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("method", myMethodRequest.getMethod());
@@ -81,13 +81,13 @@ public class btn12 extends AppCompatActivity {
     public static String sendChangeRequest(LoginInfo mychangeRequest) {
         String result = "";
         String web_address = ApiAddress.base + "/app/public/api";
-        String myUrlLogin = web_address + "/" + token + "/json/TaghirQotr";
+        String url = web_address + "/" + token + "/json/TaghirQotr";
 
         InputStream inputStream;
         try {
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(myUrlLogin);
+            HttpPost httpPost = new HttpPost(url);
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("shp", mychangeRequest.getShp());

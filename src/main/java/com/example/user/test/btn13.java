@@ -35,10 +35,10 @@ Button submitButton,fetchButton;
 EditText shopInput,usernameInput;
 TextView resultText,trackingText;
 private static String token;
-CredentialInfo shopRequest;
+CredentialInfo jamavaryRequest;
 MethodRequest methodRequest;
 String trackingCode="";
-private String shopCode,username;
+private String shp,username;
 
 SharedPreferences prefs;
 SharedPreferences.Editor prefsEditor;
@@ -49,8 +49,8 @@ super.onCreate(bundle);
 setContentView(R.layout.btn13);
 
 /////////////////////////////////////////////////////////////////
-Button bk3=(Button)findViewById(R.id.bk13);
-bk3.setOnClickListener(new View.OnClickListener(){
+Button backButton=(Button)findViewById(R.id.bk13);
+backButton.setOnClickListener(new View.OnClickListener(){
 @Override
 public void onClick(View v){
 finish();}
@@ -83,7 +83,7 @@ submitButton.setOnClickListener(new View.OnClickListener()
 @Override
 public void onClick(View v)
 {
-shopCode=shopInput.getText().toString();
+shp=shopInput.getText().toString();
 username=usernameInput.getText().toString();
 if(shopInput.getText().toString().matches("") || usernameInput.getText().toString().matches(""))
 {
@@ -132,7 +132,7 @@ submitButton.setOnClickListener(new View.OnClickListener()
 @Override
 public void onClick(View v)
 {
-shopCode=shopInput.getText().toString();
+shp=shopInput.getText().toString();
 username=usernameInput.getText().toString();
 if(shopInput.getText().toString().matches("") || usernameInput.getText().toString().matches(""))
 {
@@ -180,7 +180,7 @@ submitButton.setOnClickListener(new View.OnClickListener()
 @Override
 public void onClick(View v)
 {
-shopCode=shopInput.getText().toString();
+shp=shopInput.getText().toString();
 username=usernameInput.getText().toString();
 if(shopInput.getText().toString().matches("") || usernameInput.getText().toString().matches(""))
 {
@@ -249,7 +249,7 @@ Log.d("InputStream", e.toString());
 return result;
 }
 
-public static String postShopRequest(CredentialInfo request)
+public static String postJamavaryRequest(CredentialInfo request)
 {
 String result="";
 String URL=ApiAddress.base + "/service/public/api/"+
@@ -332,12 +332,12 @@ try
 {
 JSONObject jsonObject=new JSONObject(response);
 String status=jsonObject.getString("status");
-String resultNumber=jsonObject.getString("message");
+String message=jsonObject.getString("message");
 if(status.matches("ok"))
 {
 AlertDialog.Builder builder=new AlertDialog.Builder(btn13.this);
 builder.setTitle("پیام");
-builder.setMessage(resultNumber);
+builder.setMessage(message);
 builder.setPositiveButton("تایید", new DialogInterface.OnClickListener()
 {
 @Override
@@ -388,10 +388,10 @@ return sendRequest((String[])params);
 
 protected String sendRequest(String... params)
 {
-shopRequest=new CredentialInfo();
-shopRequest.setUsername(username);
-shopRequest.setShp(shopCode);
-return postShopRequest(shopRequest);
+jamavaryRequest=new CredentialInfo();
+jamavaryRequest.setUsername(username);
+jamavaryRequest.setShp(shp);
+return postJamavaryRequest(jamavaryRequest);
 }
 
 @Override

@@ -31,18 +31,18 @@ import org.json.JSONObject;
 
 public class btn19 extends AppCompatActivity implements View.OnClickListener {
 
-    TextInputLayout firstNameLayout, lastNameLayout, usernameLayout, mellicodeLayout, mtellLayout;
-    EditText firstNameEdit, lastNameEdit, usernameEdit, mellicodeEdit, mtellEdit;
+    TextInputLayout firstNameLayout, lastNameLayout, addressLayout, mellicodeLayout, mtellLayout;
+    EditText firstNameEdit, lastNameEdit, addressEdit, mellicodeEdit, mtellEdit;
     Button submitButton, secondSubmitButton;
     SharedPreferences prefs;
     String lastServerCode, storedServerCode;
-    String firstName, lastName, userName, melliCode, mobileNumber;
+    String firstName, lastName, address, melliCode, mobileNumber;
     OrderInfo submitData, retryData;
     BetterSpinner regionSpinner, subRegionSpinner;
     String regionCode, subRegionCode;
 
 
-    public static String postSalesman(OrderInfo orderData) {
+    public static String postTankerOrder(OrderInfo orderData) {
 
         String result = "";
 
@@ -116,13 +116,13 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
             submitData = new OrderInfo();
             submitData.setFname(firstName);
             submitData.setLname(lastName);
-            submitData.setUsername(userName);
+            submitData.setUsername(address);
             submitData.setMelliCode(melliCode);
             submitData.setMtell(mobileNumber);
             submitData.setOid(subRegionCode);
             submitData.setMid(regionCode);
 
-            return postSalesman(submitData);
+            return postTankerOrder(submitData);
         }
 
         protected void showResult(String result) {
@@ -149,7 +149,7 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
 
             retryData.setMelliCode(storedServerCode);
 
-            return postSalesman(retryData);
+            return postTankerOrder(retryData);
         }
 
         protected void showResult(String result) {
@@ -175,13 +175,13 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
                 lastName = lastNameEdit.getText().toString();
                 melliCode = mellicodeEdit.getText().toString();
                 mobileNumber = mtellEdit.getText().toString();
-                userName = usernameEdit.getText().toString();
+                address = addressEdit.getText().toString();
 
                 if (!firstNameEdit.getText().toString().matches("")
                         && !lastNameEdit.getText().toString().matches("")
                         && !mellicodeEdit.getText().toString().matches("")
                         && !mtellEdit.getText().toString().matches("")
-                        && !usernameEdit.getText().toString().matches("")
+                        && !addressEdit.getText().toString().matches("")
                         && melliCode.length() == 10
                         && mobileNumber.length() >= 10 && mobileNumber.length() <= 12) {
                     new SubmitPersonTask().execute();
@@ -215,10 +215,10 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
                 } else {
                     mtellLayout.setError("");
                 }
-                if (usernameEdit.getText().toString().matches("")) {
-                    usernameLayout.setError("آدرس فیلد ضروری است");
+                if (addressEdit.getText().toString().matches("")) {
+                    addressLayout.setError("آدرس فیلد ضروری است");
                 } else {
-                    usernameLayout.setError("");
+                    addressLayout.setError("");
                 }
                 break;
 
@@ -262,26 +262,26 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
         subRegionSpinner = (BetterSpinner) findViewById(R.id.spn2);
 
         // Specify the layout to use for each list item
-        ArrayAdapter<String> secMaskanaAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, subRegions);
+        ArrayAdapter<String> subRegionAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, subRegions);
 // Layout to use when the list of choices appear
-        secMaskanaAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        subRegionAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 // Set the Adapter to be used
-        subRegionSpinner.setAdapter(secMaskanaAdapter);
+        subRegionSpinner.setAdapter(subRegionAdapter);
         //  Creating Adapter
         // Specify the layout to use for each list item
-        ArrayAdapter<String> maskanaAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, regions);
+        ArrayAdapter<String> regionAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, regions);
 // Layout to use when the list of choices appear
-        maskanaAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        regionAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 // Set the Adapter to be used
-        regionSpinner.setAdapter(maskanaAdapter);
+        regionSpinner.setAdapter(regionAdapter);
 
 
          final ArrayAdapter<String> tabrizaAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, tabrizList);
-        maskanaAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        regionAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
 
         final ArrayAdapter<String> maraghaaAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, maraghehList);
-        maskanaAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        regionAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
 
         regionSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -306,8 +306,8 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
         secondSubmitButton = (Button) findViewById(R.id.btnSabt2);
         submitButton.setOnClickListener(this);
         secondSubmitButton.setOnClickListener(this);
-        Button clickButton2 = (Button) findViewById(R.id.backbuttonnn);
-        clickButton2.setOnClickListener( new View.OnClickListener() {
+        Button backButton = (Button) findViewById(R.id.backbuttonnn);
+        backButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -355,14 +355,14 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
         firstNameEdit = (EditText) findViewById(R.id.fname);
         lastNameEdit = (EditText) findViewById(R.id.lname);
         mellicodeEdit = (EditText) findViewById(R.id.mellicode);
-        usernameEdit = (EditText) findViewById(R.id.username);
+        addressEdit = (EditText) findViewById(R.id.username);
         mtellEdit = (EditText) findViewById(R.id.mtell);
 
         //Textlayouts
         firstNameLayout = (TextInputLayout) findViewById(R.id.Tilfname);
         lastNameLayout = (TextInputLayout) findViewById(R.id.Tillname);
         mellicodeLayout = (TextInputLayout) findViewById(R.id.Tilmellicode);
-        usernameLayout = (TextInputLayout) findViewById(R.id.Tilusername);
+        addressLayout = (TextInputLayout) findViewById(R.id.Tilusername);
         mtellLayout = (TextInputLayout) findViewById(R.id.Tilmtell);
 
         firstNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -383,10 +383,10 @@ public class btn19 extends AppCompatActivity implements View.OnClickListener {
                 mellicodeLayout.setError("");
             }
         });
-        usernameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        addressEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                usernameLayout.setError("");
+                addressLayout.setError("");
             }
         });
         mtellEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -41,8 +41,8 @@ public class btn20 extends AppCompatActivity implements View.OnClickListener {
 
         secBarrasiButton = (Button) findViewById( R.id.secbarrasi );
         barrasiButton = (Button) findViewById( R.id.barrasi );
-        Button clickButton2 = (Button) findViewById(R.id.back20);
-        clickButton2.setOnClickListener( new View.OnClickListener() {
+        Button backButton = (Button) findViewById(R.id.back20);
+        backButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

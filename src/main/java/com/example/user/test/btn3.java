@@ -37,7 +37,7 @@ public class btn3 extends AppCompatActivity implements View.OnClickListener {
     Button submitButton;
     TextInputLayout usernameLayout;
     TextInputLayout shpLayout;
-    Button trackingButton;
+    Button messageButton;
     TextView trackingText;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
@@ -239,20 +239,20 @@ public class btn3 extends AppCompatActivity implements View.OnClickListener {
             return postMessage(messageRequest);
         }
 
-        protected void showMessage(String message) {
+        protected void showMessage(String response) {
             String status;
-            String message_;
+            String message;
 
             try {
-                JSONObject jsonObject = new JSONObject(message);
+                JSONObject jsonObject = new JSONObject(response);
                 status = jsonObject.getString("status");
-                message_ = jsonObject.getString("message");
+                message = jsonObject.getString("message");
 
                 if (status.matches("ok")) {
 
                     AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn3.this);
                     dialogBox.setTitle("پیام");
-                    dialogBox.setMessage(message_);
+                    dialogBox.setMessage(message);
                     dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -322,11 +322,11 @@ public class btn3 extends AppCompatActivity implements View.OnClickListener {
         submitButton = (Button) findViewById(R.id.btnSabt1);
         usernameLayout = (TextInputLayout) findViewById(R.id.Tusername);
         shpLayout = (TextInputLayout) findViewById(R.id.Tshp);
-        trackingButton = (Button) findViewById(R.id.btnShs);
-        trackingButton.setText("دریافت پیام شرکت");
+        messageButton = (Button) findViewById(R.id.btnShs);
+        messageButton.setText("دریافت پیام شرکت");
 
         submitButton.setOnClickListener(this);
-        trackingButton.setOnClickListener(this);
+        messageButton.setOnClickListener(this);
 
         usernameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

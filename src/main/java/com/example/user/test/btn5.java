@@ -46,7 +46,7 @@ public class btn5 extends AppCompatActivity implements View.OnClickListener {
     TextInputLayout mellicodeLayout;
     TextInputLayout mtellLayout;
     TextInputLayout shpLayout;
-    Button trackingButton;
+    Button messageButton;
     TextView trackingText;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
@@ -264,20 +264,20 @@ public class btn5 extends AppCompatActivity implements View.OnClickListener {
             return postMessage(messageRequest);
         }
 
-        protected void showMessage(String message) {
+        protected void showMessage(String response) {
             String status;
-            String message_;
+            String message;
 
             try {
-                JSONObject jsonObject = new JSONObject(message);
+                JSONObject jsonObject = new JSONObject(response);
                 status = jsonObject.getString("status");
-                message_ = jsonObject.getString("message");
+                message = jsonObject.getString("message");
 
                 if (status.matches("ok")) {
 
                     AlertDialog.Builder dialogBox = new AlertDialog.Builder(btn5.this);
                     dialogBox.setTitle("پیام");
-                    dialogBox.setMessage(message_);
+                    dialogBox.setMessage(message);
                     dialogBox.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -351,11 +351,11 @@ public class btn5 extends AppCompatActivity implements View.OnClickListener {
         mtellLayout = (TextInputLayout) findViewById(R.id.Tmtell);
         shpLayout = (TextInputLayout) findViewById(R.id.Tshp);
         submitButton = (Button) findViewById(R.id.btnSabt1);
-        trackingButton = (Button) findViewById(R.id.btnShs);
-        trackingButton.setText("دریافت پیام شرکت");
+        messageButton = (Button) findViewById(R.id.btnShs);
+        messageButton.setText("دریافت پیام شرکت");
 
         submitButton.setOnClickListener(this);
-        trackingButton.setOnClickListener(this);
+        messageButton.setOnClickListener(this);
 
         fnameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

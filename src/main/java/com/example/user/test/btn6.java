@@ -68,8 +68,8 @@ public class btn6 extends AppCompatActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.btn6);
-        Button btk=(Button)findViewById(R.id.bk6);
-        btk.setOnClickListener(new View.OnClickListener(){
+        Button backButton=(Button)findViewById(R.id.bk6);
+        backButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {

@@ -63,8 +63,8 @@ public class btn7 extends AppCompatActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.btn7);
-        Button btk=(Button)findViewById(R.id.bk7);
-        btk.setOnClickListener(new View.OnClickListener(){
+        Button backButton=(Button)findViewById(R.id.bk7);
+        backButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {

@@ -47,8 +47,8 @@ public class btn8 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.btn8);
 
-        Button micro = (Button) findViewById(R.id.bk8);
-        micro.setOnClickListener(new View.OnClickListener() {
+        Button backButton = (Button) findViewById(R.id.bk8);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

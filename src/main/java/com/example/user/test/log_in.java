@@ -45,7 +45,7 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
     Button helpButton3;
     Button helpButton4;
     UserProfile request;
-    public String selectedType, selectedRegion;
+    public String selectedCity, selectedRegion;
     TextInputLayout eshterakasliLayout, eshterakfariLayout;
 
 
@@ -117,14 +117,14 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
             request = new UserProfile();
             request.setEshid1(eshterakasliValue);
             request.setEshid2(eshterakfariValue);
-            request.setMaid(selectedType);
+            request.setMaid(selectedCity);
             request.setOid(selectedRegion);
             return postLogin(request);
         }
 
         protected void handleResponse(String response) {
 
-            String eshid1 = null, eshid2 = null, mid = null, oid = null, fatherName = null, fname = null, lname = null, melliID = null, address = null, tell = null, pelakNo = null, vahedCR = null, zarfiyat = null, cid = null, gtid = null, do_st = null, lupdate = null, serialno = null, did = null, shs = null, amal = null, code_rah = null, parna = null, payanno = null, arse1 = null, arseh2 = null, aianm = null, aiant = null, masol_tel = null, shakhes_tel = null, fgtid = null, image1 = null, image2 = null, image3 = null, sahid = null, orid = null, msh = null, shopcr = null, postid = null, image_1 = null, image_2 = null, image_3 = null;
+            String eshid1 = null, eshid2 = null, mid = null, oid = null, fatherName = null, fname = null, lname = null, melliID = null, address = null, tell = null, pelakNo = null, vahedCR = null, zarfiyat = null, kid = null, gtid = null, do_st = null, lupdate = null, serialno = null, did = null, shs = null, amal = null, code_rah = null, parna = null, payanno = null, arsehm = null, arseht = null, aianm = null, aiant = null, masol_tel = null, shakhes_tel = null, fgtid = null, image1 = null, image2 = null, image3 = null, sahid = null, orid = null, msh = null, shopcr = null, postid = null, nampicture1 = null, nampicture2 = null, nampicture3 = null;
 
             String token = null, msg = null, status = null;
 
@@ -151,7 +151,7 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 pelakNo = userObject.getString("pelakno");
                 vahedCR = userObject.getString("vahedcr");
                 zarfiyat = userObject.getString("zarfiyat");
-                cid = userObject.getString("kid");
+                kid = userObject.getString("kid");
                 gtid = userObject.getString("gtid");
                 do_st = userObject.getString("do_st");
                 lupdate = userObject.getString("lupdate");
@@ -162,16 +162,16 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 code_rah = userObject.getString("coderah");
                 parna = userObject.getString("parna");
                 payanno = userObject.getString("payanno");
-                arse1 = userObject.getString("arsehm");
-                arseh2 = userObject.getString("arseht");
+                arsehm = userObject.getString("arsehm");
+                arseht = userObject.getString("arseht");
                 aianm = userObject.getString("aianm");
                 aiant = userObject.getString("aiant");
                 masol_tel = userObject.getString("mtell");
                 shakhes_tel = userObject.getString("stell");
                 fgtid = userObject.getString("fgtid");
-                image_1 = userObject.getString("nampicture1");
-                image_2 = userObject.getString("nampicture2");
-                image_3 = userObject.getString("nampicture3");
+                nampicture1 = userObject.getString("nampicture1");
+                nampicture2 = userObject.getString("nampicture2");
+                nampicture3 = userObject.getString("nampicture3");
                 sahid = userObject.getString("sahid");
                 orid = userObject.getString("orid");
                 shopcr = userObject.getString("shopcr");
@@ -216,7 +216,7 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 editor.putString("pelakno_lg", pelakNo);
                 editor.putString("vahedcr_lg", vahedCR);
                 editor.putString("zarfiyat_lg", zarfiyat);
-                editor.putString("kid_lg", cid);
+                editor.putString("kid_lg", kid);
                 editor.putString("gtid_lg", gtid);
                 editor.putString("do_st_lg", do_st);
                 editor.putString("lupdate_lg", lupdate);
@@ -227,16 +227,16 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
                 editor.putString("coderah_lg", code_rah);
                 editor.putString("parna_lg", parna);
                 editor.putString("payanno_lg", payanno);
-                editor.putString("arsehm_lg", arse1);
-                editor.putString("arseht_lg", arseh2);
+                editor.putString("arsehm_lg", arsehm);
+                editor.putString("arseht_lg", arseht);
                 editor.putString("aianm_lg", aianm);
                 editor.putString("aiant_lg", aiant);
                 editor.putString("mtell_lg", masol_tel);
                 editor.putString("stell_lg", shakhes_tel);
                 editor.putString("fgtid_lg", fgtid);
-                editor.putString("nampicture1_lg", image_1);
-                editor.putString("nampicture2_lg", image_2);
-                editor.putString("nampicture3_lg", image_3);
+                editor.putString("nampicture1_lg", nampicture1);
+                editor.putString("nampicture2_lg", nampicture2);
+                editor.putString("nampicture3_lg", nampicture3);
                 editor.putString("sahid_lg", sahid);
                 editor.putString("orid_lg", orid);
                 editor.putString("shopcr_lg", shopcr);
@@ -360,14 +360,14 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
         eshterakasliLayout = (TextInputLayout) findViewById(R.id.Teshterakasli);
         eshterakfariLayout = (TextInputLayout) findViewById(R.id.Teshterakfari);
 
-        final List<String> from_items = new ArrayList<>();
+        final List<String> city_items = new ArrayList<>();
         final List<String> region_items = new ArrayList<>();
-        final List<String> type_items = new ArrayList<>();
+        final List<String> maragheh_items = new ArrayList<>();
         final ArrayList<String> null_items = new ArrayList<>();
 
 
-        type_items.add("مراغه");
-        type_items.add("خداجو");
+        maragheh_items.add("مراغه");
+        maragheh_items.add("خداجو");
 
         region_items.add("منطقه یک تبریز");
         region_items.add("منطقه دو تبریز");
@@ -380,8 +380,8 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
         region_items.add("سردرود");
         region_items.add("باسمنج");
 
-        from_items.add("تبریز");
-        from_items.add("مراغه");
+        city_items.add("تبریز");
+        city_items.add("مراغه");
 
         eshterakasliInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -397,27 +397,27 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
             }
         });
 
-        ArrayAdapter<String> from_adapter =
-                new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, from_items);
-        from_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        shsSpinner.setAdapter(from_adapter);
+        ArrayAdapter<String> city_adapter =
+                new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, city_items);
+        city_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        shsSpinner.setAdapter(city_adapter);
 
 
         ArrayAdapter<String> null_adapter =
                 new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, null_items);
-        from_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        city_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         amalSpinner.setAdapter(null_adapter);
 
 
 
         final ArrayAdapter<String> region_adapter =
                 new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, region_items);
-        from_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        city_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
 
-        final ArrayAdapter<String> type_adapter =
-                new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, type_items);
-        from_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        final ArrayAdapter<String> maragheh_adapter =
+                new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, maragheh_items);
+        city_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
 
         shsSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -426,11 +426,11 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
 
                 String selected = parent.getItemAtPosition(position).toString();
                 if (selected == "تبریز") {
-                    selectedType = "1";
+                    selectedCity = "1";
                     amalSpinner.setAdapter(region_adapter);
                 } else if (selected == "مراغه") {
-                    selectedType = "2";
-                    amalSpinner.setAdapter(type_adapter);
+                    selectedCity = "2";
+                    amalSpinner.setAdapter(maragheh_adapter);
                 }
 
             }
@@ -471,8 +471,8 @@ public class log_in extends AppCompatActivity implements View.OnClickListener {
         });
 
 
-        Button btnBackup = (Button) findViewById(R.id.backbutton);
-        btnBackup.setOnClickListener(new View.OnClickListener() {
+        Button backButton = (Button) findViewById(R.id.backbutton);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 log_in.this.finish();
